@@ -1,0 +1,150 @@
+package aldadex.wab.me;
+
+import java.io.ByteArrayOutputStream;
+
+import javax.microedition.rms.RecordEnumeration;
+import javax.microedition.rms.RecordStore;
+import javax.microedition.rms.RecordStoreException;
+
+import unnamed.ad;
+import unnamed.aj;
+import unnamed.bg;
+
+/**
+ * The cache, kept in a record store as workspace id, URI and page frame records.
+ */
+public class g extends ad {
+
+	private RecordStore store;
+
+	/**
+	 * Opens the cache in the named record store.
+	 */
+	public g(String name, Object unused) {
+
+		try {
+
+			store = RecordStore.openRecordStore(name, true);
+		} catch (RecordStoreException e) {
+			// Do nothing.
+		}
+	}
+
+	public aj a(byte[] id, boolean create) {
+
+		aj workspace = find(id, null);
+
+		return workspace == null && create ? new aj(id) : workspace;
+	}
+
+	public aj find(String uri) {
+
+		return find(null, uri);
+	}
+
+	/**
+	 * Returns the stored workspace with the id, or else with the URI, or null.
+	 */
+	private aj find(byte[] id, String uri) {
+
+		RecordEnumeration records = null;
+
+		try {
+
+			records = store.enumerateRecords(null, null, false);
+			while (records.hasNextElement()) {
+
+				int recordId = records.nextRecordId();
+				byte[] record = store.getRecord(recordId);
+				aj workspace = new aj(bg.field(record, 0));
+				int offset = 2 + workspace.id.length;
+				workspace.uri = new String(bg.field(record, offset));
+				offset += 2 + bg.a(record, offset);
+				workspace.page = bg.field(record, offset);
+				workspace.recordId = recordId;
+
+				if (id == null ? workspace.uri.equals(uri) : sameBytes(id, workspace.id)) {
+
+					return workspace;
+				}
+			}
+		} catch (RecordStoreException e) {
+			// Do nothing.
+		} finally {
+
+			if (records != null) {
+
+				records.destroy();
+			}
+		}
+
+		return null;
+	}
+
+	/**
+	 * Tells whether two byte arrays hold the same bytes.
+	 */
+	private static boolean sameBytes(byte[] a, byte[] b) {
+
+		if (a.length != b.length) {
+
+			return false;
+		}
+
+		for (int i = 0; i < a.length; i++) {
+
+			if (a[i] != b[i]) {
+
+				return false;
+			}
+		}
+
+		return true;
+	}
+
+	public void b(boolean add) {
+
+		ByteArrayOutputStream record = new ByteArrayOutputStream();
+		bg.put(record, a_6.id);
+		bg.put(record, a_6.uri.getBytes());
+		bg.put(record, a_6.page);
+		byte[] data = record.toByteArray();
+
+		try {
+
+			if (a_6.recordId > 0) {
+
+				store.setRecord(a_6.recordId, data, 0, data.length);
+			} else if (add) {
+
+				a_6.recordId = store.addRecord(data, 0, data.length);
+			}
+		} catch (RecordStoreException e) {
+			// Do nothing.
+		}
+	}
+
+	public void f() {
+
+		RecordEnumeration records = null;
+
+		try {
+
+			records = store.enumerateRecords(null, null, false);
+			while (records.hasNextElement()) {
+
+				store.deleteRecord(records.nextRecordId());
+			}
+		} catch (RecordStoreException e) {
+			// Do nothing.
+		} finally {
+
+			if (records != null) {
+
+				records.destroy();
+			}
+		}
+
+		a_4.setPage("", new String[0]);
+	}
+}

@@ -1,0 +1,36 @@
+package aldadex.wab.me;
+
+import unnamed.bd;
+
+/**
+ * A thread that runs a task for a location.
+ */
+class j extends Thread {
+
+	private final bd task;
+
+	private final String url;
+
+	private final String category;
+
+	private final Object description;
+
+	/**
+	 * Makes the thread for the task.
+	 */
+	j(bd task, String url, String category, Object description) {
+
+		this.task = task;
+		this.url = url;
+		this.category = category;
+		this.description = description;
+	}
+
+	/**
+	 * Runs the task.
+	 */
+	public void run() {
+
+		task.a(url, category, description);
+	}
+}

@@ -1,0 +1,187 @@
+package unnamed;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+
+import aldadex.wab.me.k;
+
+/**
+ * The page controller, which keeps the login and logs in online or offline.
+ */
+public class ac {
+
+	/** URI of the application to show. */
+	public static char[] a;
+
+	/** Message error. */
+	public static String a_2;
+
+	/** Inactivity message. */
+	public static String b;
+
+	/** Connection lost message. */
+	public static String c;
+
+	/** Unknown version message. */
+	public static String d;
+
+	/** Update failure message. */
+	public static String e;
+
+	/** Bad login message. */
+	public static String f;
+
+	/** Invalid account message. */
+	public static String g;
+
+	/** Incompatible server message. */
+	public static String h;
+
+	/** Page not found message. */
+	public static String i;
+
+	/** When the login frame was sent, 0 once answered. */
+	public long loginSent;
+
+	private bg connection;
+
+	private k engine;
+
+	private bz home;
+
+	private byte[] user;
+
+	private byte[] password;
+
+	private char[] address;
+
+	private char[] port;
+
+	private boolean offline;
+
+	/**
+	 * Keeps the connection and the root canvas.
+	 */
+	public void a(bg connection, ca canvas) {
+
+		this.connection = connection;
+	}
+
+	/**
+	 * Keeps the page table and the engine.
+	 */
+	public void a(aa[] pages, k engine) {
+
+		this.engine = engine;
+	}
+
+	/**
+	 * Keeps the home page.
+	 */
+	public void a(bz home) {
+
+		this.home = home;
+	}
+
+	/**
+	 * Tells whether a login is held.
+	 */
+	public boolean a_2() {
+
+		return user != null;
+	}
+
+	/**
+	 * Keeps the login and logs in, online or from the cache.
+	 */
+	public void a(byte[] user, byte[] password, char[] address, char[] port, boolean offline) {
+
+		this.user = user;
+		this.password = password;
+		this.address = address;
+		this.port = port;
+		this.offline = offline;
+		ca.a_2 = offline;
+		bz.a_6.c_4 = offline;
+
+		if (offline) {
+
+			aj workspace = ad.a_5.find(new String(a));
+
+			if (workspace != null) {
+
+				home.a(workspace.id);
+			} else {
+
+				engine.a((am) null);
+			}
+		} else if (!connect()) {
+
+			engine.a(k.e, true, false);
+		}
+	}
+
+	/**
+	 * Opens the connection and sends the login frame when an online login is held.
+	 */
+	public boolean connect() {
+
+		if (user == null || offline) {
+
+			return true;
+		}
+
+		try {
+
+			connection.open(new String(address), new String(port));
+			ByteArrayOutputStream frame = new ByteArrayOutputStream();
+			frame.write(1);
+			bg.put(frame, user);
+			bg.put(frame, password);
+			bg.put(frame, new String(a).getBytes());
+			connection.send(frame.toByteArray());
+			loginSent = System.currentTimeMillis();
+
+			return true;
+		} catch (IOException e) {
+
+			connection.close();
+
+			return false;
+		}
+	}
+
+	/**
+	 * Closes the connection after giving the stop frame up to ms milliseconds to go, keeping the login.
+	 */
+	public void a(int ms) {
+
+		long end = System.currentTimeMillis() + ms;
+
+		while (connection.isOpen() && System.currentTimeMillis() < end) {
+
+			try {
+
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				// Do nothing.
+			}
+		}
+
+		loginSent = 0;
+		connection.close();
+	}
+
+	/**
+	 * Drops the login and closes any connection.
+	 */
+	public void logout() {
+
+		user = null;
+
+		if (connection != null) {
+
+			a(500);
+		}
+	}
+}

@@ -1,0 +1,76 @@
+package unnamed;
+
+import aldadex.wab.me.k;
+
+/**
+ * The cache page, which keeps workspaces by the id the server gives them.
+ */
+public abstract class ad extends aa {
+
+	/** The cache. */
+	public static ad a_5;
+
+	/** Root canvas. */
+	public ca a_4;
+
+	/** Current workspace. */
+	public aj a_6 = new aj(new byte[0]);
+
+	private k engine;
+
+	/**
+	 * Makes this the cache.
+	 */
+	protected ad() {
+
+		a_5 = this;
+	}
+
+	/**
+	 * Returns the page index.
+	 */
+	public int a_10() {
+
+		return 4;
+	}
+
+	/**
+	 * Keeps the engine.
+	 */
+	public void a(k engine) {
+
+		this.engine = engine;
+	}
+
+	/**
+	 * Takes the workspace id frame: the workspace becomes current and the id is kept with the favourite.
+	 */
+	public void receive(byte[] frame) {
+
+		byte[] id = new byte[frame.length - 1];
+		System.arraycopy(frame, 1, id, 0, id.length);
+		a_6 = a(id, true);
+		a_6.uri = new String(ac.a);
+		engine.keepWorkspace(id);
+	}
+
+	/**
+	 * Returns the stored workspace with the id, a new one when create is set, else null.
+	 */
+	public abstract aj a(byte[] id, boolean create);
+
+	/**
+	 * Finds the workspace stored for the URI, or null.
+	 */
+	public abstract aj find(String uri);
+
+	/**
+	 * Writes the current workspace to the store, adding it only when add is set.
+	 */
+	public abstract void b(boolean add);
+
+	/**
+	 * Empties the store and the page on the canvas.
+	 */
+	public abstract void f();
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * The file store that the file select page is given.
+ */
+public class ax {
+}

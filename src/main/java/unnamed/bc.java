@@ -1,0 +1,22 @@
+package unnamed;
+
+/**
+ * Preferences page; no server message reaches it in this program.
+ */
+public class bc extends aa {
+
+	/**
+	 * Makes the page.
+	 */
+	public bc(ca canvas, Object engine) {
+
+	}
+
+	/**
+	 * Returns the page index.
+	 */
+	public int a() {
+
+		return 6;
+	}
+}

@@ -1,0 +1,10 @@
+package unnamed;
+
+/**
+ * A task run for a location.
+ */
+public interface bd {
+
+	/** Runs the task. */
+	void a(String url, String category, Object description);
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * An image that widgets can show.
+ */
+public interface cc {
+}

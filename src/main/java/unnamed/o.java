@@ -1,0 +1,10 @@
+package unnamed;
+
+/**
+ * Listens to the commands of widgets.
+ */
+public interface o {
+
+	/** Handles the action with the given id from a widget. */
+	void a(am widget, int actionId);
+}

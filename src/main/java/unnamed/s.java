@@ -1,0 +1,10 @@
+package unnamed;
+
+/**
+ * The midlet's methods that this library calls.
+ */
+public interface s {
+
+	/** Logs out and shows the favourites. */
+	void d_2();
+}

@@ -1,0 +1,134 @@
+package aldadex.wab.me;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import java.net.ServerSocket;
+import java.net.Socket;
+
+import org.junit.Test;
+
+import unnamed.ac;
+import unnamed.bg;
+import unnamed.ca;
+
+/**
+ * Session life: logout, login errors, the retry, pause and resume, and the engine's end.
+ */
+public class SessionTest extends Phone {
+
+	void favourites() throws Exception {
+
+		waitForPage("Demo");
+		press("Favourites");
+		waitForScreen("Wave Applications");
+	}
+
+	/** Logs in to Demo and expects the problem dialog with the message, whose Ok returns to the list. */
+	void expectProblem(String message) throws Exception {
+
+		select("Demo");
+		press("Login");
+		waitForScreen("There was a problem");
+		assertEquals(message, item(0));
+		press("Ok");
+		waitForScreen("Wave Applications");
+	}
+
+	@Test
+	public void favouritesCommandSendsTheStopFrameAndEndsTheConnection() throws Exception {
+
+		favourites();
+		waitFor("the server to see the end", () -> log().endsWith("status 0,stop,end"));
+	}
+
+	@Test
+	public void loginErrorsShowTheMessageForTheServersStatus() throws Exception {
+
+		favourites();
+		edit("Demo", 6, "wrong");
+		expectProblem(ac.f);
+		edit("Demo", 5, "nobody", 6, "secret");
+		expectProblem(ac.g);
+		edit("Demo", 5, "mallory");
+		expectProblem(ac.g);
+		edit("Demo", 1, "wave:/Nowhere/", 5, "bob");
+		expectProblem(ac.i);
+		edit("Demo", 1, "wave:/Demo/");
+		k.a_10.a_9[0] = 5;
+		expectProblem(ac.d);
+		k.a_10.a_9[0] = 6;
+		edit("Demo", 4, "1");
+		expectProblem(k.e);
+	}
+
+	@Test
+	public void unansweredLoginGivesTheNoResponseMessage() throws Exception {
+
+		try (ServerSocket silent = new ServerSocket(8766)) {
+
+			favourites();
+			edit("Demo", 4, "8766");
+			select("Demo");
+			press("Login");
+			try (Socket held = silent.accept()) {
+
+				Thread.sleep(19000);
+				assertEquals("Wave Applications", current().getTitle());
+				waitForScreen("There was a problem");
+				assertEquals(k.c, item(0));
+			}
+		}
+	}
+
+	@Test
+	public void retryLogsInAgainOnceTheServerRuns() throws Exception {
+
+		waitForPage("Demo");
+		server.close();
+		waitFor("the connection to be down", () -> midlet.connectionDown);
+		assertEquals(bg.a, ((ca) current()).status());
+		midlet.rootCanvas.setPage("", new String[0]);
+		startServer();
+		waitForPage("Demo");
+		assertFalse(midlet.connectionDown);
+		assertEquals(null, ((ca) current()).status());
+	}
+
+	@Test
+	public void pauseKeepsTheLoginForResumeElseResumeShowsTheProblemDialog() throws Exception {
+
+		waitForPage("Demo");
+		midlet.pauseApp();
+		assertTrue(log().endsWith("status 0,stop,end"));
+		assertFalse(midlet.connection.isOpen());
+		assertTrue(midlet.pageController.a_2());
+		midlet.startApp();
+		waitFor("the login", () -> log().endsWith("stop,end,login bob wave:/Demo/ status 0"));
+		waitForPage("Demo");
+		press("Favourites");
+		waitForScreen("Wave Applications");
+		midlet.pauseApp();
+		midlet.startApp();
+		waitForScreen("There was a problem");
+		press("Ok");
+		waitForScreen("Wave Applications");
+		press("Exit");
+	}
+
+	@Test
+	public void exitOnAboutAndOnHelpEndsTheEngine() throws Exception {
+
+		midlet.a(true);
+		waitForScreen("About");
+		press("Exit");
+		assertEquals(-1, midlet.engine.e_2());
+		waitFor("the MIDlet to end", this::ended);
+		launch("memory");
+		midlet.b(true);
+		waitForScreen("Help");
+		press("Exit");
+		waitFor("the MIDlet to end", this::ended);
+	}
+}
