@@ -92,8 +92,8 @@ public class CBaseMidlet extends MIDlet implements Runnable, unnamed.o, s {
 	private int currentRecordId;
 
 	/**
-	 * Maps a list index to a store record id. It is sized once, at the first open, to the record
-	 * count plus two, and later opens reuse it.
+	 * Maps a list index to a store record id. It is sized to the record count plus two, and made
+	 * again when an open finds more records than it holds.
 	 */
 	private int[] recordIds;
 
@@ -931,9 +931,8 @@ public class CBaseMidlet extends MIDlet implements Runnable, unnamed.o, s {
 
 				int numberOfRecords = store.getNumRecords();
 
-				// Create the record id array - only needs to be the
-				// correct size the first time.
-				if (recordIds == null) {
+				// Create the record id array, and again whenever the store has outgrown it.
+				if (recordIds == null || recordIds.length < numberOfRecords) {
 
 					recordIds = new int[numberOfRecords + 2];
 				}
@@ -1095,6 +1094,11 @@ public class CBaseMidlet extends MIDlet implements Runnable, unnamed.o, s {
 
 			switch (widget.a_2()) {
 
+			// "No data" alert.
+			case 0:
+				c_3();
+				break;
+
 			// Favourites list.
 			case 100:
 				final int selectedIndex = widget.b();
@@ -1157,9 +1161,10 @@ public class CBaseMidlet extends MIDlet implements Runnable, unnamed.o, s {
 								.a(0, "No data",
 										"Sorry, no data is available for offline browsing.");
 
-						// A CANCEL command on an alert only closes the alert and does not reach
-						// this handler.
+						// Ok reaches this handler as the alert's id 0, which shows the favourites
+						// again with their commands.
 						alert.a(0, "Ok", Command.CANCEL, 1);
+						alert.a(this);
 						alert.a();
 					}
 

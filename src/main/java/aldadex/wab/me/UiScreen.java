@@ -387,15 +387,9 @@ public class UiScreen implements am, CommandListener {
 		if (listener != null) {
 
 			id = (Integer) commandIds.get(command);
-			// Commands of other types on an alert, such as BACK or EXIT, reach the listener only
-			// if they were added through this class.
-			if (screen instanceof Alert && (command.equals(Alert.DISMISS_COMMAND) ||
-					command.getCommandType() == Command.CANCEL)) {
-
-				// Dismiss and cancel close the alert straight away instead of
-				// notifying the listener.
-				((Alert) screen).setTimeout(0);
-			} else if (id != null) {
+			// Commands of every type, on an alert too, reach the listener if they were added
+			// through this class.
+			if (id != null) {
 
 				listener.a(this, id.intValue());
 			}

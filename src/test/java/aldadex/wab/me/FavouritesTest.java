@@ -56,6 +56,25 @@ public class FavouritesTest extends Phone {
 	}
 
 	@Test
+	public void threeNewFavouritesInOneRunEachReachTheList() throws Exception {
+
+		waitForPage("Demo");
+		press("Favourites");
+		waitForScreen("Wave Applications");
+		for (int i = 1; i <= 3; i++) {
+
+			press("New");
+			waitForScreen("Application Details");
+			type(0, "New " + i);
+			type(3, "localhost");
+			type(4, "8765");
+			press("Save");
+			waitForScreen("Wave Applications");
+			assertEquals(2 + i, ((List) current()).size());
+		}
+	}
+
+	@Test
 	public void helpAndAboutLeadToEachOtherAndBackToTheList() throws Exception {
 
 		waitForPage("Demo");

@@ -81,10 +81,22 @@ public class OfflineTest extends Phone {
 		press("Clear Cache");
 		browseOffline("Demo");
 		waitForScreen("No data");
-		midlet.c_3();
+		press("Ok");
 		waitForScreen("Wave Applications");
 		browseOffline("Demo offline");
 		waitForScreen("No data");
+	}
+
+	@Test
+	public void okOnNoDataReturnsToAListWhoseCommandsWork() throws Exception {
+
+		loggedIn();
+		browseOffline("Demo offline");
+		waitForScreen("No data");
+		press("Ok");
+		waitForScreen("Wave Applications");
+		press("About");
+		waitForScreen("About");
 	}
 
 	@Test
