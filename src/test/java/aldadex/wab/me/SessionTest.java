@@ -83,6 +83,24 @@ public class SessionTest extends Phone {
 	}
 
 	@Test
+	public void aPageThatFailsOnItsFrameGivesTheEventErrorMessage() throws Exception {
+
+		try (ServerSocket broken = new ServerSocket(8766)) {
+
+			favourites();
+			edit("Demo", 4, "8766");
+			select("Demo");
+			press("Login");
+			try (Socket held = broken.accept()) {
+
+				held.getOutputStream().write(new byte[] { 0, 2, 1, 0, 0, 1, 2 });
+				waitForScreen("There was a problem");
+				assertEquals(k.d, item(0));
+			}
+		}
+	}
+
+	@Test
 	public void retryLogsInAgainOnceTheServerRuns() throws Exception {
 
 		waitForPage("Demo");
