@@ -36,6 +36,16 @@ public class SessionTest extends Phone {
 		waitForScreen("Wave Applications");
 	}
 
+	/** Points Demo at the test's own server on port 8766 and logs in to it. */
+	Socket loginTo(ServerSocket own) throws Exception {
+
+		favourites();
+		edit("Demo", 4, "8766");
+		select("Demo");
+		press("Login");
+		return own.accept();
+	}
+
 	@Test
 	public void favouritesCommandSendsTheStopFrameAndEndsTheConnection() throws Exception {
 
@@ -66,37 +76,23 @@ public class SessionTest extends Phone {
 	@Test
 	public void unansweredLoginGivesTheNoResponseMessage() throws Exception {
 
-		try (ServerSocket silent = new ServerSocket(8766)) {
+		try (ServerSocket silent = new ServerSocket(8766); Socket held = loginTo(silent)) {
 
-			favourites();
-			edit("Demo", 4, "8766");
-			select("Demo");
-			press("Login");
-			try (Socket held = silent.accept()) {
-
-				Thread.sleep(19000);
-				assertEquals("Wave Applications", current().getTitle());
-				waitForScreen("There was a problem");
-				assertEquals(k.c, item(0));
-			}
+			Thread.sleep(19000);
+			assertEquals("Wave Applications", current().getTitle());
+			waitForScreen("There was a problem");
+			assertEquals(k.c, item(0));
 		}
 	}
 
 	@Test
 	public void aPageThatFailsOnItsFrameGivesTheEventErrorMessage() throws Exception {
 
-		try (ServerSocket broken = new ServerSocket(8766)) {
+		try (ServerSocket broken = new ServerSocket(8766); Socket held = loginTo(broken)) {
 
-			favourites();
-			edit("Demo", 4, "8766");
-			select("Demo");
-			press("Login");
-			try (Socket held = broken.accept()) {
-
-				held.getOutputStream().write(new byte[] { 0, 2, 1, 0, 0, 1, 2 });
-				waitForScreen("There was a problem");
-				assertEquals(k.d, item(0));
-			}
+			held.getOutputStream().write(new byte[] { 0, 2, 1, 0, 0, 1, 2 });
+			waitForScreen("There was a problem");
+			assertEquals(k.d, item(0));
 		}
 	}
 
