@@ -281,7 +281,9 @@ public class CBaseMidlet extends MIDlet implements Runnable, unnamed.o, s {
 				engine.n();
 			} else {
 
-				// If no user logged in then show the problem dialog.
+				// If no user logged in then show the problem dialog, still running so a later
+				// login is processed.
+				state = 2;
 				a((String) null, false);
 			}
 		} else {

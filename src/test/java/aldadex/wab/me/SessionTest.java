@@ -111,7 +111,7 @@ public class SessionTest extends Phone {
 	}
 
 	@Test
-	public void pauseKeepsTheLoginForResumeElseResumeShowsTheProblemDialog() throws Exception {
+	public void pauseKeepsTheLoginForResumeElseResumeShowsTheProblemDialogAndLoginStillWorks() throws Exception {
 
 		waitForPage("Demo");
 		midlet.pauseApp();
@@ -128,7 +128,9 @@ public class SessionTest extends Phone {
 		waitForScreen("There was a problem");
 		press("Ok");
 		waitForScreen("Wave Applications");
-		press("Exit");
+		select("Demo");
+		press("Login");
+		waitForPage("Demo");
 	}
 
 	@Test
