@@ -52,7 +52,7 @@ public class WaveServer implements Runnable {
 				String[] words = line.split(" ", 3);
 				if (words[0].equals("account")) {
 
-					accounts.put(words[1], new String[] { words[2].split(" ")[0], words[2].split(" ")[1] });
+					accounts.put(words[1], words[2].split(" "));
 				} else if (words[0].equals("app")) {
 
 					app = new ArrayList<>();

@@ -29,9 +29,7 @@ public class FavouritesTest extends Phone {
 	@Test
 	public void detailsFormValidatesSavesCancelsAndDeletes() throws Exception {
 
-		waitForPage("Demo");
-		press("Favourites");
-		waitForScreen("Wave Applications");
+		favourites();
 		press("New");
 		waitForScreen("Application Details");
 		press("Save");
@@ -58,9 +56,7 @@ public class FavouritesTest extends Phone {
 	@Test
 	public void threeNewFavouritesInOneRunEachReachTheList() throws Exception {
 
-		waitForPage("Demo");
-		press("Favourites");
-		waitForScreen("Wave Applications");
+		favourites();
 		for (int i = 1; i <= 3; i++) {
 
 			press("New");
@@ -77,9 +73,7 @@ public class FavouritesTest extends Phone {
 	@Test
 	public void helpAndAboutLeadToEachOtherAndBackToTheList() throws Exception {
 
-		waitForPage("Demo");
-		press("Favourites");
-		waitForScreen("Wave Applications");
+		favourites();
 		press("Help");
 		waitForScreen("Help");
 		press("Ok");
@@ -99,9 +93,7 @@ public class FavouritesTest extends Phone {
 	@Test
 	public void exitOnTheListEndsTheMidlet() throws Exception {
 
-		waitForPage("Demo");
-		press("Favourites");
-		waitForScreen("Wave Applications");
+		favourites();
 		press("Exit");
 		waitFor("the MIDlet to end", this::ended);
 	}
@@ -109,9 +101,7 @@ public class FavouritesTest extends Phone {
 	@Test
 	public void loginOnAListedFavouriteLogsInAgain() throws Exception {
 
-		waitForPage("Demo");
-		press("Favourites");
-		waitForScreen("Wave Applications");
+		favourites();
 		select("Demo");
 		press("Login");
 		waitForPage("Demo");

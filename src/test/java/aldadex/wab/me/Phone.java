@@ -106,6 +106,14 @@ public abstract class Phone {
 		waitFor("page " + title, () -> current() instanceof ca && title.equals(field(current(), "title")));
 	}
 
+	/** Waits for the Demo page, then logs out to the favourites with the canvas's Favourites command. */
+	void favourites() throws Exception {
+
+		waitForPage("Demo");
+		press("Favourites");
+		waitForScreen("Wave Applications");
+	}
+
 	String[] lines() throws Exception {
 
 		return (String[]) field(current(), "lines");

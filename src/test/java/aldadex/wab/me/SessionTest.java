@@ -18,13 +18,6 @@ import unnamed.ca;
  */
 public class SessionTest extends Phone {
 
-	void favourites() throws Exception {
-
-		waitForPage("Demo");
-		press("Favourites");
-		waitForScreen("Wave Applications");
-	}
-
 	/** Logs in to Demo and expects the problem dialog with the message, whose Ok returns to the list. */
 	void expectProblem(String message) throws Exception {
 
