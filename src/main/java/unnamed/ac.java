@@ -11,34 +11,34 @@ import aldadex.wab.me.k;
 public class ac {
 
 	/** URI of the application to show. */
-	public static char[] a;
+	public static char[] uri;
 
 	/** Message error. */
-	public static String a_2;
+	public static String messageErrorMessage;
 
 	/** Inactivity message. */
-	public static String b;
+	public static String inactivityMessage;
 
 	/** Connection lost message. */
-	public static String c;
+	public static String connectionLostMessage;
 
 	/** Unknown version message. */
-	public static String d;
+	public static String unknownVersionMessage;
 
 	/** Update failure message. */
-	public static String e;
+	public static String updateFailureMessage;
 
 	/** Bad login message. */
-	public static String f;
+	public static String badLoginMessage;
 
 	/** Invalid account message. */
-	public static String g;
+	public static String invalidAccountMessage;
 
 	/** Incompatible server message. */
-	public static String h;
+	public static String incompatibleServerMessage;
 
 	/** Page not found message. */
-	public static String i;
+	public static String pageNotFoundMessage;
 
 	/** When the login frame was sent, 0 once answered. */
 	public long loginSent;
@@ -62,7 +62,7 @@ public class ac {
 	/**
 	 * Keeps the connection and the root canvas.
 	 */
-	public void a(bg connection, ca canvas) {
+	public void setConnection(bg connection, ca canvas) {
 
 		this.connection = connection;
 	}
@@ -70,7 +70,7 @@ public class ac {
 	/**
 	 * Keeps the page table and the engine.
 	 */
-	public void a(aa[] pages, k engine) {
+	public void setPages(aa[] pages, k engine) {
 
 		this.engine = engine;
 	}
@@ -78,7 +78,7 @@ public class ac {
 	/**
 	 * Keeps the home page.
 	 */
-	public void a(bz home) {
+	public void setHome(bz home) {
 
 		this.home = home;
 	}
@@ -86,7 +86,7 @@ public class ac {
 	/**
 	 * Tells whether a login is held.
 	 */
-	public boolean a_2() {
+	public boolean isLoggedIn() {
 
 		return user != null;
 	}
@@ -94,30 +94,30 @@ public class ac {
 	/**
 	 * Keeps the login and logs in, online or from the cache.
 	 */
-	public void a(byte[] user, byte[] password, char[] address, char[] port, boolean offline) {
+	public void login(byte[] user, byte[] password, char[] address, char[] port, boolean offline) {
 
 		this.user = user;
 		this.password = password;
 		this.address = address;
 		this.port = port;
 		this.offline = offline;
-		ca.a_2 = offline;
-		bz.a_6.c_4 = offline;
+		ca.offline = offline;
+		bz.instance.offline = offline;
 
 		if (offline) {
 
-			aj workspace = ad.a_5.find(new String(a));
+			aj workspace = ad.instance.find(new String(uri));
 
 			if (workspace != null) {
 
-				home.a(workspace.id);
+				home.showWorkspace(workspace.id);
 			} else {
 
-				engine.a((am) null);
+				engine.setCurrent((am) null);
 			}
 		} else if (!connect()) {
 
-			engine.a(k.e, true, false);
+			engine.endOrReconnect(k.connectionFailedMessage, true, false);
 		}
 	}
 
@@ -138,7 +138,7 @@ public class ac {
 			frame.write(1);
 			bg.put(frame, user);
 			bg.put(frame, password);
-			bg.put(frame, new String(a).getBytes());
+			bg.put(frame, new String(uri).getBytes());
 			connection.send(frame.toByteArray());
 			loginSent = System.currentTimeMillis();
 
@@ -154,7 +154,7 @@ public class ac {
 	/**
 	 * Closes the connection after giving the stop frame up to ms milliseconds to go, keeping the login.
 	 */
-	public void a(int ms) {
+	public void close(int ms) {
 
 		long end = System.currentTimeMillis() + ms;
 
@@ -181,7 +181,7 @@ public class ac {
 
 		if (connection != null) {
 
-			a(500);
+			close(500);
 		}
 	}
 }

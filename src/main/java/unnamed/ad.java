@@ -8,13 +8,13 @@ import aldadex.wab.me.k;
 public abstract class ad extends aa {
 
 	/** The cache. */
-	public static ad a_5;
+	public static ad instance;
 
 	/** Root canvas. */
-	public ca a_4;
+	public ca canvas;
 
 	/** Current workspace. */
-	public aj a_6 = new aj(new byte[0]);
+	public aj workspace = new aj(new byte[0]);
 
 	private k engine;
 
@@ -23,13 +23,13 @@ public abstract class ad extends aa {
 	 */
 	protected ad() {
 
-		a_5 = this;
+		instance = this;
 	}
 
 	/**
 	 * Returns the page index.
 	 */
-	public int a_10() {
+	public int index() {
 
 		return 4;
 	}
@@ -37,7 +37,7 @@ public abstract class ad extends aa {
 	/**
 	 * Keeps the engine.
 	 */
-	public void a(k engine) {
+	public void setEngine(k engine) {
 
 		this.engine = engine;
 	}
@@ -49,15 +49,15 @@ public abstract class ad extends aa {
 
 		byte[] id = new byte[frame.length - 1];
 		System.arraycopy(frame, 1, id, 0, id.length);
-		a_6 = a(id, true);
-		a_6.uri = new String(ac.a);
+		workspace = get(id, true);
+		workspace.uri = new String(ac.uri);
 		engine.keepWorkspace(id);
 	}
 
 	/**
 	 * Returns the stored workspace with the id, a new one when create is set, else null.
 	 */
-	public abstract aj a(byte[] id, boolean create);
+	public abstract aj get(byte[] id, boolean create);
 
 	/**
 	 * Finds the workspace stored for the URI, or null.
@@ -67,10 +67,10 @@ public abstract class ad extends aa {
 	/**
 	 * Writes the current workspace to the store, adding it only when add is set.
 	 */
-	public abstract void b(boolean add);
+	public abstract void save(boolean add);
 
 	/**
 	 * Empties the store and the page on the canvas.
 	 */
-	public abstract void f();
+	public abstract void clear();
 }

@@ -6,29 +6,29 @@ package unnamed;
 public interface am {
 
 	/** Adds a command with the given id. */
-	void a(int id, String label, int type, int priority);
+	void addCommand(int id, String label, int type, int priority);
 
 	/** Adds a message item. */
-	void a(String message);
+	void addMessage(String message);
 
 	/** Adds a text field. */
-	void a(String label, String initialData, int maxSize, long constraints);
+	void addTextField(String label, String initialData, int maxSize, long constraints);
 
 	/** Shows the widget. */
-	void a();
+	void show();
 
 	/** Returns the text of the given item. */
-	String a(int widgetIndex);
+	String getText(int widgetIndex);
 
 	/** Returns the widget id. */
-	int a_2();
+	int getId();
 
 	/** Returns the selected index. */
-	int b();
+	int getSelectedIndex();
 
 	/** Sets the text of the given item. */
-	void a(int widgetIndex, String data);
+	void setText(int widgetIndex, String data);
 
 	/** Sets the listener. */
-	void a(o listener);
+	void setListener(o listener);
 }

@@ -15,7 +15,7 @@ public class b extends aa {
 	/**
 	 * Returns the page index.
 	 */
-	public int a_4() {
+	public int index() {
 
 		return 3;
 	}

@@ -15,7 +15,7 @@ public class bc extends aa {
 	/**
 	 * Returns the page index.
 	 */
-	public int a() {
+	public int index() {
 
 		return 6;
 	}

@@ -6,5 +6,5 @@ package unnamed;
 public interface bd {
 
 	/** Runs the task. */
-	void a(String url, String category, Object description);
+	void run(String url, String category, Object description);
 }

@@ -15,7 +15,7 @@ public class bf extends aa {
 	/**
 	 * Returns the page index.
 	 */
-	public int a() {
+	public int index() {
 
 		return 9;
 	}

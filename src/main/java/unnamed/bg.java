@@ -17,13 +17,13 @@ import aldadex.wab.me.k;
 public class bg implements Runnable {
 
 	/** Disconnected message. */
-	public static String a;
+	public static String disconnectedMessage;
 
 	/** No coverage message. */
-	public static String b;
+	public static String noCoverageMessage;
 
 	/** Connecting message. */
-	public static String c;
+	public static String connectingMessage;
 
 	private StreamConnection socket;
 
@@ -39,7 +39,7 @@ public class bg implements Runnable {
 	/**
 	 * Reads the 2-byte big-endian length at the offset.
 	 */
-	public static int a(byte[] buffer, int offset) {
+	public static int readLength(byte[] buffer, int offset) {
 
 		return ((buffer[offset] & 0xff) << 8) | (buffer[offset + 1] & 0xff);
 	}
@@ -47,7 +47,7 @@ public class bg implements Runnable {
 	/**
 	 * Writes a 2-byte big-endian length at the offset.
 	 */
-	public static void b(byte[] buffer, int offset, int length) {
+	public static void writeLength(byte[] buffer, int offset, int length) {
 
 		buffer[offset] = (byte) (length >> 8);
 		buffer[offset + 1] = (byte) length;
@@ -58,7 +58,7 @@ public class bg implements Runnable {
 	 */
 	public static byte[] field(byte[] buffer, int offset) {
 
-		byte[] value = new byte[a(buffer, offset)];
+		byte[] value = new byte[readLength(buffer, offset)];
 		System.arraycopy(buffer, offset + 2, value, 0, value.length);
 
 		return value;
@@ -80,7 +80,7 @@ public class bg implements Runnable {
 	public void open(String address, String port) throws IOException {
 
 		close();
-		k.a_10.a(c);
+		k.instance.setStatus(connectingMessage);
 		try {
 
 			socket = (StreamConnection) Connector.open("socket://" + address + ":" + port);
@@ -91,7 +91,7 @@ public class bg implements Runnable {
 			new Thread(this).start();
 		} finally {
 
-			k.a_10.a((String) null);
+			k.instance.setStatus((String) null);
 		}
 	}
 

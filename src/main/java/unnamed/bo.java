@@ -15,7 +15,7 @@ public class bo extends aa {
 	/**
 	 * Returns the page index.
 	 */
-	public int a() {
+	public int index() {
 
 		return 8;
 	}
@@ -23,7 +23,7 @@ public class bo extends aa {
 	/**
 	 * Takes the file store, which nothing in this program uses.
 	 */
-	public void a(ax files) {
+	public void setFileStore(ax files) {
 
 	}
 }

@@ -15,7 +15,7 @@ public class bq extends aa {
 	/**
 	 * Returns the page index.
 	 */
-	public int a() {
+	public int index() {
 
 		return 7;
 	}

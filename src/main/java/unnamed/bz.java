@@ -8,10 +8,10 @@ import aldadex.wab.me.k;
 public class bz extends aa {
 
 	/** The home page. */
-	public static bz a_6;
+	public static bz instance;
 
 	/** Set while browsing offline, when pages are not stored. */
-	public boolean c_4;
+	public boolean offline;
 
 	private ca canvas;
 
@@ -24,13 +24,13 @@ public class bz extends aa {
 
 		this.canvas = canvas;
 		this.engine = engine;
-		a_6 = this;
+		instance = this;
 	}
 
 	/**
 	 * Returns the page index.
 	 */
-	public int a_4() {
+	public int index() {
 
 		return 2;
 	}
@@ -38,10 +38,10 @@ public class bz extends aa {
 	/**
 	 * Makes the stored workspace with the id current and shows its page.
 	 */
-	public void a(byte[] id) {
+	public void showWorkspace(byte[] id) {
 
-		ad.a_5.a_6 = ad.a_5.a(id, false);
-		show(ad.a_5.a_6.page);
+		ad.instance.workspace = ad.instance.get(id, false);
+		show(ad.instance.workspace.page);
 	}
 
 	/**
@@ -51,10 +51,10 @@ public class bz extends aa {
 
 		show(frame);
 
-		if (!c_4) {
+		if (!offline) {
 
-			ad.a_5.a_6.page = frame;
-			ad.a_5.b(true);
+			ad.instance.workspace.page = frame;
+			ad.instance.save(true);
 		}
 	}
 
@@ -65,7 +65,7 @@ public class bz extends aa {
 
 		byte[] title = bg.field(frame, 1);
 		int offset = 3 + title.length;
-		String[] lines = new String[bg.a(frame, offset)];
+		String[] lines = new String[bg.readLength(frame, offset)];
 		offset += 2;
 
 		for (int i = 0; i < lines.length; i++) {
@@ -76,6 +76,6 @@ public class bz extends aa {
 		}
 
 		canvas.setPage(new String(title), lines);
-		engine.a((am) null);
+		engine.setCurrent((am) null);
 	}
 }

@@ -11,7 +11,7 @@ import aldadex.wab.me.k;
 public class ca extends Canvas {
 
 	/** Set while browsing offline. */
-	public static boolean a_2;
+	public static boolean offline;
 
 	private bg connection;
 
@@ -30,7 +30,7 @@ public class ca extends Canvas {
 	/**
 	 * Makes the root canvas.
 	 */
-	public static ca a(bg connection, int maxLines, int margin, int statusHeight) {
+	public static ca create(bg connection, int maxLines, int margin, int statusHeight) {
 
 		ca canvas = new ca();
 		canvas.connection = connection;
@@ -56,9 +56,9 @@ public class ca extends Canvas {
 	 */
 	public String status() {
 
-		String status = k.a_10.status;
+		String status = k.instance.status;
 
-		if (status == null && (a_2 || !connection.isOpen())) {
+		if (status == null && (offline || !connection.isOpen())) {
 
 			status = "Offline";
 		}

@@ -24,7 +24,7 @@ public class l extends aa implements CommandListener {
 	/**
 	 * Returns the page index.
 	 */
-	public int a() {
+	public int index() {
 
 		return 5;
 	}
@@ -34,6 +34,6 @@ public class l extends aa implements CommandListener {
 	 */
 	public void commandAction(Command command, Displayable displayable) {
 
-		midlet.d_2();
+		midlet.logoutToFavourites();
 	}
 }

@@ -8,18 +8,18 @@ import aldadex.wab.me.k;
 public class m implements o {
 
 	/** The text. */
-	public char[] a_4;
+	public char[] text;
 
 	/**
 	 * Takes the box's text on Ok, then shows the engine's current screen again.
 	 */
-	public void a(am widget, int actionId) {
+	public void widgetAction(am widget, int actionId) {
 
 		if (actionId == 1) {
 
-			a_4 = widget.a(0).toCharArray();
+			text = widget.getText(0).toCharArray();
 		}
 
-		k.a_10.show();
+		k.instance.show();
 	}
 }

@@ -6,5 +6,5 @@ package unnamed;
 public interface o {
 
 	/** Handles the action with the given id from a widget. */
-	void a(am widget, int actionId);
+	void widgetAction(am widget, int actionId);
 }

@@ -6,5 +6,5 @@ package unnamed;
 public interface s {
 
 	/** Logs out and shows the favourites. */
-	void d_2();
+	void logoutToFavourites();
 }

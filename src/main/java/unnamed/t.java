@@ -15,7 +15,7 @@ public class t {
 	/**
 	 * Loads the image at the given resource path.
 	 */
-	public static cc a(String path) throws IOException {
+	public static cc loadImage(String path) throws IOException {
 
 		return new d(Image.createImage(path));
 	}
@@ -23,7 +23,7 @@ public class t {
 	/**
 	 * Makes a form.
 	 */
-	public static am a(int id, String title) {
+	public static am form(int id, String title) {
 
 		return UiScreen.form(id, title);
 	}
@@ -31,7 +31,7 @@ public class t {
 	/**
 	 * Makes an alert.
 	 */
-	public static am a(int id, String title, String message) {
+	public static am alert(int id, String title, String message) {
 
 		return UiScreen.alert(id, title, message);
 	}
@@ -39,7 +39,7 @@ public class t {
 	/**
 	 * Makes a list.
 	 */
-	public static am a(int id, String title, String[] labels, cc[] icons) {
+	public static am list(int id, String title, String[] labels, cc[] icons) {
 
 		return UiScreen.list(id, title, labels, icons);
 	}

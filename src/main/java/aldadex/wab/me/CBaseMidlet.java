@@ -71,8 +71,7 @@ public class CBaseMidlet extends MIDlet implements Runnable, unnamed.o, s {
 	protected volatile boolean connectionDown;
 
 	/**
-	 * Favourite loaded from the store (a: address, b: port, c: user, a_2:
-	 * password, d: icon path).
+	 * Favourite loaded from the store: address, port, user, password and icon path.
 	 */
 	private o favourite;
 
@@ -148,24 +147,25 @@ public class CBaseMidlet extends MIDlet implements Runnable, unnamed.o, s {
 	/**
 	 * Establish the IO layers.
 	 */
-	protected void a() {
+	protected void createEngine() {
 
-		// The page controller must be attached to the engine before engine.p() and engine.b() run.
+		// The page controller must be attached to the engine before engine.clearLogin() and
+		// engine.takeDisplay() run.
 		engine = new k();
-		engine.f();
+		engine.makeRunning();
 		pageController = new ac();
-		engine.a_7 = pageController;
+		engine.pageController = pageController;
 
-		engine.p();
+		engine.clearLogin();
 
 		try {
 			
-			engine.b();
+			engine.takeDisplay();
 		} catch (Exception e) {
 			// Do nothing.
 		}
 
-		engine.a((String) null);
+		engine.setStatus((String) null);
 	}
 
 	/**
@@ -173,24 +173,24 @@ public class CBaseMidlet extends MIDlet implements Runnable, unnamed.o, s {
 	 */
 	private boolean initialise() {
 
-		k.c = "Server has not responded, please try again later.";
-		k.a_5 = k.c.toCharArray();
-		k.d = "Communication error (Event), please restart. If problem persists please contact customer support.";
-		k.e = "Connection failed, please retry.";
+		k.noResponseMessage = "Server has not responded, please try again later.";
+		k.noResponseChars = k.noResponseMessage.toCharArray();
+		k.eventErrorMessage = "Communication error (Event), please restart. If problem persists please contact customer support.";
+		k.connectionFailedMessage = "Connection failed, please retry.";
 
-		ac.a_2 = "Communication error (Message), please restart. If problem persists please contact customer support.";
-		ac.b = "Your session ended due to inactivity.";
-		ac.c = "Connection was lost, please retry.";
-		ac.d = "Unknown version of software, please contact customer support.";
-		ac.f = "Please check your username and password. If problem persists please contact customer support.";
-		ac.g = "User account invalid, please contact customer support.";
-		ac.h = "Incompatible server.";
-		ac.i = "Page not found, please try again later. If problem persists please contact customer support.";
-		ac.e = "Software update failure, please contact customer support.";
+		ac.messageErrorMessage = "Communication error (Message), please restart. If problem persists please contact customer support.";
+		ac.inactivityMessage = "Your session ended due to inactivity.";
+		ac.connectionLostMessage = "Connection was lost, please retry.";
+		ac.unknownVersionMessage = "Unknown version of software, please contact customer support.";
+		ac.badLoginMessage = "Please check your username and password. If problem persists please contact customer support.";
+		ac.invalidAccountMessage = "User account invalid, please contact customer support.";
+		ac.incompatibleServerMessage = "Incompatible server.";
+		ac.pageNotFoundMessage = "Page not found, please try again later. If problem persists please contact customer support.";
+		ac.updateFailureMessage = "Software update failure, please contact customer support.";
 
-		bg.b = "Connection is not possible due to insufficient network coverage.";
-		bg.a = "You were disconnected from the server, please retry later.";
-		bg.c = "Connecting...";
+		bg.noCoverageMessage = "Connection is not possible due to insufficient network coverage.";
+		bg.disconnectedMessage = "You were disconnected from the server, please retry later.";
+		bg.connectingMessage = "Connecting...";
 
 		cache = new g("MainCache", (Object) null);
 		int pageCount = 18;
@@ -200,45 +200,45 @@ public class CBaseMidlet extends MIDlet implements Runnable, unnamed.o, s {
 		aa[] pages = new aa[pageCount];
 
 		// The connection passed here is the one created in startApp before this thread starts.
-		rootCanvas = ca.a(connection, 80, 4, 24);
+		rootCanvas = ca.create(connection, 80, 4, 24);
 
-		pageController.a(connection, rootCanvas);
-		cache.a_4 = rootCanvas;
-		ad.a_5.a(engine);
+		pageController.setConnection(connection, rootCanvas);
+		cache.canvas = rootCanvas;
+		ad.instance.setEngine(engine);
 		pages[1] = engine;
-		pageController.a(pages, engine);
+		pageController.setPages(pages, engine);
 
 		bz homePage = new bz(rootCanvas, engine, engine);
-		pages[homePage.a_4()] = homePage;
+		pages[homePage.index()] = homePage;
 
 		unnamed.b browserInfo = new unnamed.b(engine);
-		pages[browserInfo.a_4()] = browserInfo;
+		pages[browserInfo.index()] = browserInfo;
 
-		pages[cache.a_10()] = cache;
+		pages[cache.index()] = cache;
 
 		unnamed.l offlinePage = new unnamed.l(rootCanvas, engine, engine, (Object) null, this);
-		pages[offlinePage.a()] = offlinePage;
+		pages[offlinePage.index()] = offlinePage;
 
 		bc preferencePage = new bc(rootCanvas, engine);
-		pages[preferencePage.a()] = preferencePage;
+		pages[preferencePage.index()] = preferencePage;
 
 		bq promptPage = new bq(rootCanvas, engine, engine);
-		pages[promptPage.a()] = promptPage;
+		pages[promptPage.index()] = promptPage;
 
 		bo fileSelectPage = new bo(rootCanvas, engine, engine);
-		pages[fileSelectPage.a()] = fileSelectPage;
-		fileSelectPage.a(new ax());
+		pages[fileSelectPage.index()] = fileSelectPage;
+		fileSelectPage.setFileStore(new ax());
 
 		bf fileStorePage = new bf(rootCanvas, engine);
-		pages[fileStorePage.a()] = fileStorePage;
+		pages[fileStorePage.index()] = fileStorePage;
 
 		// The home page is set only after every page is in the array, just before the array is
 		// handed to the engine.
-		pageController.a(homePage);
+		pageController.setHome(homePage);
 
 		try {
 			
-			engine.a(pages);
+			engine.setPages(pages);
 		} catch (Exception e) {
 
 			return false;
@@ -263,32 +263,32 @@ public class CBaseMidlet extends MIDlet implements Runnable, unnamed.o, s {
 			if (connection == null) {
 
 				// First activation.
-				a();
+				createEngine();
 
 				byte[] cookies = new byte[] { 6, 0, 0, 0, 0, 0, 0, 0 };
-				engine.a_9 = cookies;
+				engine.cookies = cookies;
 				connection = new r(cookies);
 				// Initialisation continues in run on the new thread, so startApp returns without
 				// waiting for it.
 				new Thread(this).start();
 
 				return;
-			} else if (pageController.a_2()) {
+			} else if (pageController.isLoggedIn()) {
 
 				// If there is currently a user logged in then just resume the
 				// application.
 				state = 2;
-				engine.n();
+				engine.resume();
 			} else {
 
 				// If no user logged in then show the problem dialog, still running so a later
 				// login is processed.
 				state = 2;
-				a((String) null, false);
+				showProblem((String) null, false);
 			}
 		} else {
 
-			k.a_10.c_5 = true;
+			k.instance.showAgain = true;
 		}
 	}
 
@@ -300,10 +300,10 @@ public class CBaseMidlet extends MIDlet implements Runnable, unnamed.o, s {
 		// Only tell servers we're stopping if it isn't already paused.
 		if (state == 2) {
 
-			engine.m();
+			engine.sendStop();
 			// State drops to 0 only after the engine and page controller are told, so the next
 			// startApp takes the resume path.
-			pageController.a(500);
+			pageController.close(500);
 			state = 0;
 		}
 	}
@@ -327,7 +327,7 @@ public class CBaseMidlet extends MIDlet implements Runnable, unnamed.o, s {
 			// Initialise runtime.
 			if (!initialise()) {
 
-				a("Initialisation failure, please contact customer support.",
+				showProblem("Initialisation failure, please contact customer support.",
 						false);
 			} else {
 
@@ -335,7 +335,7 @@ public class CBaseMidlet extends MIDlet implements Runnable, unnamed.o, s {
 				state = 2;
 
 				// Open the favourites and load the first one.
-				b();
+				loadFirstFavourite();
 
 				// The loop ends only when the engine returns -1 as the next delay.
 				while (pollDelay != -1) {
@@ -353,7 +353,7 @@ public class CBaseMidlet extends MIDlet implements Runnable, unnamed.o, s {
 
 						// On completion of the retry either a reconnect or
 						// another retry will occur.
-						engine.a((String) null, false, false);
+						engine.endOrReconnect((String) null, false, false);
 					}
 
 					// Until the midlet is running (state 2), the loop only polls every 500 ms and
@@ -361,7 +361,7 @@ public class CBaseMidlet extends MIDlet implements Runnable, unnamed.o, s {
 					if (state == 2) {
 
 						// Process 1 request.
-						pollDelay = engine.e_2();
+						pollDelay = engine.process();
 					} else {
 
 						pollDelay = 500;
@@ -388,7 +388,7 @@ public class CBaseMidlet extends MIDlet implements Runnable, unnamed.o, s {
 
 			// Main engine loop crashed.
 			engine
-					.a(
+					.endOrReconnect(
 							"Communication error (Heartbeat), please restart. If problem persists please contact customer support.",
 							true, true);
 		}
@@ -406,37 +406,37 @@ public class CBaseMidlet extends MIDlet implements Runnable, unnamed.o, s {
 	/**
 	 * Opens the favourites and loads the first one.
 	 */
-	protected void b() {
+	protected void loadFirstFavourite() {
 
 		openStore();
 		loadRecord(0);
 	}
 
-	protected void a(char[] uri, boolean offline) {
+	protected void login(char[] uri, boolean offline) {
 
 		checkReady();
 		// Login credentials come from the favourite most recently read by readRecord.
-		byte[] user = favourite.c.getBytes();
-		byte[] password = favourite.a_2;
-		char[] address = favourite.a.toCharArray();
-		char[] port = favourite.b.toCharArray();
-		ac.a = uri;
-		pageController.a(user, password, address, port, offline);
+		byte[] user = favourite.user.getBytes();
+		byte[] password = favourite.password;
+		char[] address = favourite.address.toCharArray();
+		char[] port = favourite.port.toCharArray();
+		ac.uri = uri;
+		pageController.login(user, password, address, port, offline);
 	}
 
 	/*
 	 * Updates the user and password of the current favourite and saves it.
 	 */
 
-	public void a(char[] user, byte[] password) {
+	public void saveLogin(char[] user, byte[] password) {
 
-		favourite.c = new String(user);
-		favourite.a_2 = password;
+		favourite.user = new String(user);
+		favourite.password = password;
 		try {
 
 			// Writing EMPTY as the workspace id clears any cached id, so offline browsing has no
 			// data until the server sends a new one.
-			a(store, currentRecordId, nameAndUri[0], favourite.a, favourite.b, favourite.d, favourite.c, favourite.a_2,
+			updateRecord(store, currentRecordId, nameAndUri[0], favourite.address, favourite.port, favourite.iconPath, favourite.user, favourite.password,
 					nameAndUri[1], EMPTY);
 		} catch (RecordStoreException e) {
 
@@ -447,20 +447,20 @@ public class CBaseMidlet extends MIDlet implements Runnable, unnamed.o, s {
 	 * Builds the Wave identifier from the URI and the user.
 	 */
 
-	public String a_3() {
+	public String waveId() {
 
 		// For example, URI "wave:/App/" and user "bob" give "wave:/App/,bob".
 		StringBuffer waveId = new StringBuffer();
 		waveId.append(nameAndUri[1]);
 		waveId.append(',');
-		waveId.append(favourite.c);
+		waveId.append(favourite.user);
 
 		return waveId.toString();
 	}
 
-	public String b_3() {
+	public String userName() {
 
-		return favourite.c;
+		return favourite.user;
 	}
 
 	private cc loadImage(String imagePath) {
@@ -469,7 +469,7 @@ public class CBaseMidlet extends MIDlet implements Runnable, unnamed.o, s {
 
 		try {
 
-			image = t.a("/" + imagePath);
+			image = t.loadImage("/" + imagePath);
 		} catch (Exception e) {
 
 			// Do nothing.
@@ -486,19 +486,19 @@ public class CBaseMidlet extends MIDlet implements Runnable, unnamed.o, s {
 			String name = nameAndUri[0];
 
 			String waveId = nameAndUri[1];
-			String errMsg = validate(name, favourite.a, favourite.b, waveId);
+			String errMsg = validate(name, favourite.address, favourite.port, waveId);
 
 			if (errMsg != null) {
 
-				a(record, errMsg);
+				showDetails(record, errMsg);
 			} else {
 
 				currentRecordId = recordIds[record];
 
 				// A user name starting with "_$" starts the session in offline mode.
-				boolean offLine = favourite.c.startsWith("_$");
+				boolean offLine = favourite.user.startsWith("_$");
 
-				a(waveId.toCharArray(), offLine);
+				login(waveId.toCharArray(), offLine);
 			}
 		} catch (RecordStoreException e) {
 
@@ -515,15 +515,15 @@ public class CBaseMidlet extends MIDlet implements Runnable, unnamed.o, s {
 		recordOffset = 0;
 
 		nameAndUri[0] = readString();
-		favourite.a = readString();
-		favourite.b = readString();
+		favourite.address = readString();
+		favourite.port = readString();
 
 		// Because some method of populating the db introduced trailing
 		// whitespace a cleanup is being performed (until some acceptable
 		// method
 		// of removing the whitespace is determined). This works around any old
 		// redundant data.
-		length = favourite.b.length();
+		length = favourite.port.length();
 
 		// Check for non-digit (i.e. whitespace) in the port number (assumes
 		// that the port number must start with a digit).
@@ -531,17 +531,17 @@ public class CBaseMidlet extends MIDlet implements Runnable, unnamed.o, s {
 
 			// Only the leading digits are kept: "8080 " becomes "8080". A port that starts with a
 			// non-digit becomes empty and then fails validate.
-			if (!Character.isDigit(favourite.b.charAt(i))) {
+			if (!Character.isDigit(favourite.port.charAt(i))) {
 
 				// Extract just the port number.
-				favourite.b = favourite.b.substring(0, i);
+				favourite.port = favourite.port.substring(0, i);
 				break;
 			}
 		}
 
-		favourite.d = readString();
-		favourite.c = readString();
-		favourite.a_2 = readBytes();
+		favourite.iconPath = readString();
+		favourite.user = readString();
+		favourite.password = readBytes();
 		nameAndUri[1] = readString();
 	}
 
@@ -549,15 +549,15 @@ public class CBaseMidlet extends MIDlet implements Runnable, unnamed.o, s {
 
 		nameAndUri[0] = "";
 		nameAndUri[1] = "";
-		favourite.a = "";
-		favourite.b = "";
-		favourite.d = "";
-		favourite.c = "";
+		favourite.address = "";
+		favourite.port = "";
+		favourite.iconPath = "";
+		favourite.user = "";
 		// With a null password the details form shows an empty Password field.
-		favourite.a_2 = null;
+		favourite.password = null;
 	}
 
-	public void a(int index) {
+	public void loginFavourite(int index) {
 
 		currentIndex = index;
 
@@ -565,84 +565,84 @@ public class CBaseMidlet extends MIDlet implements Runnable, unnamed.o, s {
 		if (recordCount == 0) {
 
 			// Show an empty favourite with the default URI.
-			a(-1, null);
+			showDetails(-1, null);
 		}
 
-		ca.a_2 = false;
-		bz.a_6.c_4 = false;
+		ca.offline = false;
+		bz.instance.offline = false;
 
 		// The record is loaded even when none exist; the details form shown above stays current
 		// only if loading fails.
 		loadRecord(index);
 	}
 
-	protected void a(String errMsg, boolean exit) {
+	protected void showProblem(String errMsg, boolean exit) {
 
 		am alert;
-		alert = t.a(400, "There was a problem");
+		alert = t.form(400, "There was a problem");
 
 		if (errMsg != null) {
 
-			alert.a(errMsg);
+			alert.addMessage(errMsg);
 		}
 
 		if (exit) {
 
-			alert.a(10, "Ok", Command.EXIT, 1);
+			alert.addCommand(10, "Ok", Command.EXIT, 1);
 		} else {
 
-			alert.a(10, "Ok", Command.BACK, 1);
+			alert.addCommand(10, "Ok", Command.BACK, 1);
 		}
 
-		alert.a(this);
-		alert.a();
+		alert.setListener(this);
+		alert.show();
 
 		exitOnDismiss = exit;
 	}
 
-	protected void a(boolean b) {
+	protected void showAbout(boolean b) {
 
 		am about;
 
-		about = t.a(300, "About");
+		about = t.form(300, "About");
 		
-		about.a("Nimbus Viewer by Example Corp");
-		about.a("Version:1.1.0.0 (EN JP8_Sony_W910i)");
+		about.addMessage("Nimbus Viewer by Example Corp");
+		about.addMessage("Version:1.1.0.0 (EN JP8_Sony_W910i)");
 
 		if (b) {
 
-			about.a(7, "Help", Command.SCREEN, 1);
-			about.a(12, "Exit", Command.EXIT, 2);
+			about.addCommand(7, "Help", Command.SCREEN, 1);
+			about.addCommand(12, "Exit", Command.EXIT, 2);
 		} else {
 
-			about.a(10, "Ok", Command.BACK, 1);
+			about.addCommand(10, "Ok", Command.BACK, 1);
 		}
 
-		about.a(this);
-		about.a();
+		about.setListener(this);
+		about.show();
 	}
 
-	protected void b(boolean b) {
+	protected void showHelp(boolean b) {
 
 		am helpMessage;
 
-		helpMessage = t.a(500, "Help");
-		helpMessage.a("The Wave Explorer is used to view Wave applications.\nChoose which application to connect to from the main menu.\nOther applications can be added using the 'New' option.");
+		helpMessage = t.form(500, "Help");
+		helpMessage.addMessage("The Wave Explorer is used to view Wave applications.\nChoose which application to connect to from the main menu.\nOther applications can be added using the 'New' option.");
 
 		if (b) {
 
-			helpMessage.a(1, "About", Command.SCREEN, 1);
-			helpMessage.a(12, "Exit", Command.EXIT, 2);
+			helpMessage.addCommand(1, "About", Command.SCREEN, 1);
+			helpMessage.addCommand(12, "Exit", Command.EXIT, 2);
 		} else {
 
-			helpMessage.a(10, "Ok", Command.BACK, 1);
+			helpMessage.addCommand(10, "Ok", Command.BACK, 1);
 		}
 
-		helpMessage.a(this);
-		helpMessage.a();
+		helpMessage.setListener(this);
+		helpMessage.show();
 	}
 
-	protected void a(int index, String errMsg) {
+	protected void showDetails(int index, String errMsg) {
 
 		String name;
 		String address;
@@ -667,29 +667,29 @@ public class CBaseMidlet extends MIDlet implements Runnable, unnamed.o, s {
 		}
 
 		name = nameAndUri[0];
-		address = favourite.a;
-		port = favourite.b;
-		user = favourite.c;
-		password = favourite.a_2;
+		address = favourite.address;
+		port = favourite.port;
+		user = favourite.user;
+		password = favourite.password;
 
 		// The order of these items fixes the indices read back in the Save handler: 0 name, 1 URI,
 		// 2 error, 3 address, 4 port, 5 user, 6 password.
-		form = t.a(200, "Application Details");
-		form.a("Name:", name, 64, TextField.ANY);
-		form.a("URI:", nameAndUri[1], 256, TextField.ANY);
+		form = t.form(200, "Application Details");
+		form.addTextField("Name:", name, 64, TextField.ANY);
+		form.addTextField("URI:", nameAndUri[1], 256, TextField.ANY);
 		// A null message still adds an item, so the fields after it keep their indices.
-		form.a(errMsg);
-		form.a("Address:", address, 32, TextField.ANY);
-		form.a("Port:", port, 6, TextField.NUMERIC);
-		form.a("User:", user, 64, TextField.ANY);
-		form.a("Password:", password == null ? null : new String(password),
+		form.addMessage(errMsg);
+		form.addTextField("Address:", address, 32, TextField.ANY);
+		form.addTextField("Port:", port, 6, TextField.NUMERIC);
+		form.addTextField("User:", user, 64, TextField.ANY);
+		form.addTextField("Password:", password == null ? null : new String(password),
 				32, TextField.PASSWORD);
 
-		form.a(11, "Save", Command.OK, 1);
-		form.a(3, "Cancel", Command.CANCEL, 2);
-		form.a(this);
+		form.addCommand(11, "Save", Command.OK, 1);
+		form.addCommand(3, "Cancel", Command.CANCEL, 2);
+		form.setListener(this);
 
-		form.a();
+		form.show();
 	}
 
 	/**
@@ -719,25 +719,25 @@ public class CBaseMidlet extends MIDlet implements Runnable, unnamed.o, s {
 	/**
 	 * Save a new record to the store.
 	 */
-	private void a(RecordStore rsw, String newName, o record, String uri)
+	private void addRecord(RecordStore rsw, String newName, o record, String uri)
 			throws RecordStoreException {
 
 		recordOffset = 0;
 		writeString(newName);
-		writeString(record.a);
-		writeString(record.b);
+		writeString(record.address);
+		writeString(record.port);
 
 		// Default the icon path when none is set.
-		if (record.d == null) {
+		if (record.iconPath == null) {
 
 			writeString(WAVE_ICON);
 		} else {
 
-			writeString(record.d);
+			writeString(record.iconPath);
 		}
 		
-		writeString(record.c);
-		writeBytes(record.a_2);
+		writeString(record.user);
+		writeBytes(record.password);
 		writeString(uri);
 
 		// Empty workspace id.
@@ -748,7 +748,7 @@ public class CBaseMidlet extends MIDlet implements Runnable, unnamed.o, s {
 	/**
 	 * Update record in store.
 	 */
-	private void a(RecordStore rs, int recordId, String name, String address,
+	private void updateRecord(RecordStore rs, int recordId, String name, String address,
 			String port, String iconPath, String user, byte[] password,
 			String uri, byte[] workspaceId) throws RecordStoreException {
 
@@ -776,7 +776,7 @@ public class CBaseMidlet extends MIDlet implements Runnable, unnamed.o, s {
 	 * @param encodedData
 	 *            the data.
 	 */
-	public void a(byte[] encodedData) {
+	public void updateWorkspaceId(byte[] encodedData) {
 
 		String name;
 		String address;
@@ -807,7 +807,7 @@ public class CBaseMidlet extends MIDlet implements Runnable, unnamed.o, s {
 
 		try {
 
-			a(store, recordId, name, address, port, iconPath, user, password,
+			updateRecord(store, recordId, name, address, port, iconPath, user, password,
 					uri, encodedData);
 		} catch (RecordStoreException e) {
 			// Do nothing.
@@ -817,7 +817,7 @@ public class CBaseMidlet extends MIDlet implements Runnable, unnamed.o, s {
 	/**
 	 * Gets the workspaceId for the specified favourite.
 	 */
-	public byte[] a_4(int index) {
+	public byte[] workspaceId(int index) {
 
 		int recordId = recordIds[index];
 
@@ -847,7 +847,7 @@ public class CBaseMidlet extends MIDlet implements Runnable, unnamed.o, s {
 		String value;
 		// The length is read from the 2-byte prefix at the cursor, and bytes are decoded with the
 		// platform default encoding, the same one writeString uses.
-		int len = bg.a(recordBuffer, recordOffset);
+		int len = bg.readLength(recordBuffer, recordOffset);
 		recordOffset += 2;
 		value = new String(recordBuffer, recordOffset, len);
 		recordOffset += len;
@@ -858,7 +858,7 @@ public class CBaseMidlet extends MIDlet implements Runnable, unnamed.o, s {
 	protected byte[] readBytes() {
 
 		byte[] value;
-		int len = bg.a(recordBuffer, recordOffset);
+		int len = bg.readLength(recordBuffer, recordOffset);
 		recordOffset += 2;
 		value = new byte[len];
 		System.arraycopy(recordBuffer, recordOffset, value, 0, len);
@@ -874,7 +874,7 @@ public class CBaseMidlet extends MIDlet implements Runnable, unnamed.o, s {
 
 	protected void writeBytes(byte[] value) {
 
-		bg.b(recordBuffer, recordOffset, value.length);
+		bg.writeLength(recordBuffer, recordOffset, value.length);
 		recordOffset += 2;
 		System.arraycopy(value, 0, recordBuffer, recordOffset, value.length);
 		recordOffset += value.length;
@@ -911,12 +911,12 @@ public class CBaseMidlet extends MIDlet implements Runnable, unnamed.o, s {
 						// address, port, icon path, user, password, URI. Tokens are not trimmed.
 						while ((name = nextToken()) != null) {
 
-							favourite.a = nextToken();
-							favourite.b = nextToken();
-							favourite.d = nextToken();
-							favourite.c = nextToken();
-							favourite.a_2 = nextToken().getBytes();
-							a(store, name, favourite, nextToken());
+							favourite.address = nextToken();
+							favourite.port = nextToken();
+							favourite.iconPath = nextToken();
+							favourite.user = nextToken();
+							favourite.password = nextToken().getBytes();
+							addRecord(store, name, favourite, nextToken());
 						}
 					}
 				}
@@ -963,7 +963,7 @@ public class CBaseMidlet extends MIDlet implements Runnable, unnamed.o, s {
 	/**
 	 * Show the favourites.
 	 */
-	public void c_3() {
+	public void showFavourites() {
 
 		openStore();
 
@@ -981,12 +981,12 @@ public class CBaseMidlet extends MIDlet implements Runnable, unnamed.o, s {
 
 				cc image;
 
-				if (favourite.d.equals("")) {
+				if (favourite.iconPath.equals("")) {
 
 					image = loadImage(WAVE_ICON);
 				} else {
 
-					image = loadImage(favourite.d);
+					image = loadImage(favourite.iconPath);
 				}
 
 				labels[i] = name;
@@ -996,27 +996,27 @@ public class CBaseMidlet extends MIDlet implements Runnable, unnamed.o, s {
 
 		}
 
-		am form = t.a(100, "Wave Applications", labels,
+		am form = t.list(100, "Wave Applications", labels,
 				iconImages);
-		form.a(this);
+		form.setListener(this);
 
 		// If no favourites then the options menu only consists
 		// of these items.
 		if (recordCount > 0) {
 
-			form.a(8, "Login", Command.ITEM, 1);
-			form.a(2, "Browse Offline", Command.ITEM, 2);
-			form.a(6, "Edit", Command.ITEM, 3);
-			form.a(5, "Delete", Command.ITEM, 3);
+			form.addCommand(8, "Login", Command.ITEM, 1);
+			form.addCommand(2, "Browse Offline", Command.ITEM, 2);
+			form.addCommand(6, "Edit", Command.ITEM, 3);
+			form.addCommand(5, "Delete", Command.ITEM, 3);
 		}
 
-		form.a(9, "New", Command.SCREEN, 2);
-		form.a(12, "Exit", Command.EXIT, 1);
-		form.a(7, "Help", Command.SCREEN, 3);
-		form.a(1, "About", Command.SCREEN, 4);
-		form.a(4, "Clear Cache", Command.SCREEN, 5);
+		form.addCommand(9, "New", Command.SCREEN, 2);
+		form.addCommand(12, "Exit", Command.EXIT, 1);
+		form.addCommand(7, "Help", Command.SCREEN, 3);
+		form.addCommand(1, "About", Command.SCREEN, 4);
+		form.addCommand(4, "Clear Cache", Command.SCREEN, 5);
 
-		engine.a(form);
+		engine.setCurrent(form);
 	}
 
 	/**
@@ -1056,9 +1056,9 @@ public class CBaseMidlet extends MIDlet implements Runnable, unnamed.o, s {
 
 	}
 
-	public void d_2() {
+	public void logoutToFavourites() {
 
-		k.a_10.a((String) null, true, true);
+		k.instance.endOrReconnect((String) null, true, true);
 	}
 
 	/**
@@ -1080,7 +1080,7 @@ public class CBaseMidlet extends MIDlet implements Runnable, unnamed.o, s {
 	 * @return <code>true</code> if this midlet must exit before the request
 	 *         can be served.
 	 */
-	public boolean a(String location, boolean mustExit, boolean autoPlay)
+	public boolean openLocation(String location, boolean mustExit, boolean autoPlay)
 			throws ConnectionNotFoundException {
 
 		// Returns the platformRequest result; mustExit and autoPlay are not used.
@@ -1090,24 +1090,24 @@ public class CBaseMidlet extends MIDlet implements Runnable, unnamed.o, s {
 	/**
 	 * Handle actions from a widget.
 	 */
-	public void a(am widget, int actionId) {
+	public void widgetAction(am widget, int actionId) {
 
 		try {
 
-			switch (widget.a_2()) {
+			switch (widget.getId()) {
 
 			// "No data" alert.
 			case 0:
-				c_3();
+				showFavourites();
 				break;
 
 			// Favourites list.
 			case 100:
-				final int selectedIndex = widget.b();
+				final int selectedIndex = widget.getSelectedIndex();
 				switch (actionId) {
 
 				case 6: // Edit
-					a(selectedIndex, null);
+					showDetails(selectedIndex, null);
 					break;
 				case 5: // Delete
 					try {
@@ -1118,40 +1118,40 @@ public class CBaseMidlet extends MIDlet implements Runnable, unnamed.o, s {
 
 					}
 
-					c_3();
+					showFavourites();
 					break;
 				case 7: // Help
-					b(false);
+					showHelp(false);
 					break;
 				case 1: // About
-					a(false);
+					showAbout(false);
 					break;
 				case 12: // Exit
 					notifyDestroyed();
 					break;
 				case 9: // New
-					a(-1, null);
+					showDetails(-1, null);
 					break;
 				case 4: // Clear cache
-					ad.a_5.f();
-					ad.a_5.a_6 = new aj(
+					ad.instance.clear();
+					ad.instance.workspace = new aj(
 							new byte[0]);
 					break;
 				case 2: // Browse offline
 					byte[] cachedVersion;
 					boolean showError = true;
 
-					cachedVersion = a_4(selectedIndex);
+					cachedVersion = workspaceId(selectedIndex);
 					// Offline browsing needs a non-empty stored workspace id that the cache also
 					// recognises.
 					if (cachedVersion != null && cachedVersion.length > 0) {
 
-						if (ad.a_5.a(cachedVersion, false) != null) {
+						if (ad.instance.get(cachedVersion, false) != null) {
 
 							// Browse the cached data offline.
-							ca.a_2 = true;
-							bz.a_6.c_4 = true;
-							bz.a_6.a(cachedVersion);
+							ca.offline = true;
+							bz.instance.offline = true;
+							bz.instance.showWorkspace(cachedVersion);
 							showError = false;
 						}
 					}
@@ -1160,19 +1160,19 @@ public class CBaseMidlet extends MIDlet implements Runnable, unnamed.o, s {
 
 						am alert;
 						alert = t
-								.a(0, "No data",
+								.alert(0, "No data",
 										"Sorry, no data is available for offline browsing.");
 
 						// Ok reaches this handler as the alert's id 0, which shows the favourites
 						// again with their commands.
-						alert.a(0, "Ok", Command.CANCEL, 1);
-						alert.a(this);
-						alert.a();
+						alert.addCommand(0, "Ok", Command.CANCEL, 1);
+						alert.setListener(this);
+						alert.show();
 					}
 
 					break;
 				case 8: // Login
-					a(selectedIndex);
+					loginFavourite(selectedIndex);
 					break;
 				}
 
@@ -1183,21 +1183,21 @@ public class CBaseMidlet extends MIDlet implements Runnable, unnamed.o, s {
 				switch (actionId) {
 
 				case 3: // Cancel
-					c_3();
+					showFavourites();
 					break;
 				case 11: // Save
-					String name = widget.a(0);
-					String uri = widget.a(1);
-					String address = widget.a(3);
-					String port = widget.a(4);
-					String iconPath = favourite.d;
-					String user = widget.a(5);
-					byte[] password = widget.a(6).getBytes();
+					String name = widget.getText(0);
+					String uri = widget.getText(1);
+					String address = widget.getText(3);
+					String port = widget.getText(4);
+					String iconPath = favourite.iconPath;
+					String user = widget.getText(5);
+					byte[] password = widget.getText(6).getBytes();
 					String errMsg = validate(name, address, port, uri);
 					if (errMsg != null) {
 
 						// Slot 2 is the message item added between the URI and Address fields.
-						widget.a(2, errMsg);
+						widget.setText(2, errMsg);
 					} else {
 
 						try {
@@ -1206,20 +1206,20 @@ public class CBaseMidlet extends MIDlet implements Runnable, unnamed.o, s {
 							if (currentIndex >= 0) {
 
 								int recordId = recordIds[currentIndex];
-								a(store, recordId, name, address, port, iconPath, user, password, uri, EMPTY);
+								updateRecord(store, recordId, name, address, port, iconPath, user, password, uri, EMPTY);
 							} else {
 
-								favourite.c = user;
-								favourite.a = address;
-								favourite.b = port;
-								favourite.a_2 = password;
-								a(store, name, favourite, uri);
+								favourite.user = user;
+								favourite.address = address;
+								favourite.port = port;
+								favourite.password = password;
+								addRecord(store, name, favourite, uri);
 							}
 						} catch (RecordStoreException e) {
 
 						}
 
-						c_3();
+						showFavourites();
 					}
 
 					break;
@@ -1232,13 +1232,13 @@ public class CBaseMidlet extends MIDlet implements Runnable, unnamed.o, s {
 				switch (actionId) {
 
 				case 7: // Help
-					b(true);
+					showHelp(true);
 					break;
 				case 12: // Exit
-					k.a_10.q();
+					k.instance.shutDown();
 					break;
 				case 10: // Ok
-					c_3();
+					showFavourites();
 					break;
 				}
 
@@ -1252,7 +1252,7 @@ public class CBaseMidlet extends MIDlet implements Runnable, unnamed.o, s {
 					notifyDestroyed();
 				} else {
 
-					c_3();
+					showFavourites();
 				}
 
 				break;
@@ -1262,13 +1262,13 @@ public class CBaseMidlet extends MIDlet implements Runnable, unnamed.o, s {
 				switch (actionId) {
 
 				case 1: // About
-					a(true);
+					showAbout(true);
 					break;
 				case 12: // Exit
-					k.a_10.q();
+					k.instance.shutDown();
 					break;
 				case 10: // Ok
-					c_3();
+					showFavourites();
 					break;
 				}
 
@@ -1277,8 +1277,8 @@ public class CBaseMidlet extends MIDlet implements Runnable, unnamed.o, s {
 				switch (actionId) {
 
 				case 10: // Ok
-					ad.a_5.b(false);
-					a(pendingUri, pendingOffline);
+					ad.instance.save(false);
+					login(pendingUri, pendingOffline);
 					break;
 				case 12: // Exit
 					notifyDestroyed();
@@ -1292,7 +1292,7 @@ public class CBaseMidlet extends MIDlet implements Runnable, unnamed.o, s {
 		}
 	}
 
-	public void a(bd task, String url, String category, Object description) {
+	public void runTask(bd task, String url, String category, Object description) {
 
 		// Run asynchronously.
 		new j(task, url, category, description).start();

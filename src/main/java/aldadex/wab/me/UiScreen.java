@@ -106,9 +106,9 @@ public class UiScreen implements am, CommandListener {
 		box.addCommand(CANCEL_COMMAND);
 		commandIds.put(OK_COMMAND, new Integer(1));
 		commandIds.put(CANCEL_COMMAND, new Integer(2));
-		box.setChars(edit.a_4, 0, edit.a_4.length);
-		edited.a(edit);
-		edited.a();
+		box.setChars(edit.text, 0, edit.text.length);
+		edited.setListener(edit);
+		edited.show();
 	}
 
 	/**
@@ -153,7 +153,7 @@ public class UiScreen implements am, CommandListener {
 						// the List gets null and shows text only.
 						images = new Image[pInitialIcons.length];
 					}
-					images[iIcon] = ((d) pInitialIcons[iIcon]).a;
+					images[iIcon] = ((d) pInitialIcons[iIcon]).image;
 				}
 			}
 		}
@@ -192,7 +192,7 @@ public class UiScreen implements am, CommandListener {
 	 * @param type the type.
 	 * @param pPriority the priority.
 	 */
-	public void a(int id, String pLabel, int type, int pPriority) {
+	public void addCommand(int id, String pLabel, int type, int pPriority) {
 
 		Command com;
 
@@ -216,7 +216,7 @@ public class UiScreen implements am, CommandListener {
 	 *
 	 * @param pMessage the message.
 	 */
-	public void a(String pMessage) {
+	public void addMessage(String pMessage) {
 
 		Form form;
 		StringItem string;
@@ -244,7 +244,7 @@ public class UiScreen implements am, CommandListener {
 	 * @param maxSize the max size.
 	 * @param constraints the constraints.
 	 */
-	public void a(String label, String initialData, int maxSize,
+	public void addTextField(String label, String initialData, int maxSize,
 			long constraints) {
 
 		Form form;
@@ -259,7 +259,7 @@ public class UiScreen implements am, CommandListener {
 	/**
 	 * Display the screen.
 	 */
-	public void a() {
+	public void show() {
 
 		Display.getDisplay(CBaseMidlet.instance).setCurrent(screen);
 	}
@@ -270,7 +270,7 @@ public class UiScreen implements am, CommandListener {
 	 * @param widgetIndex the widget to get data from.
 	 * @return the data.
 	 */
-	public String a(int widgetIndex) {
+	public String getText(int widgetIndex) {
 
 		String data;
 		Form form;
@@ -305,7 +305,7 @@ public class UiScreen implements am, CommandListener {
 	 *
 	 * @return the screen id.
 	 */
-	public int a_2() {
+	public int getId() {
 
 		return id;
 	}
@@ -316,7 +316,7 @@ public class UiScreen implements am, CommandListener {
 	 *
 	 * @return the index.
 	 */
-	public int b() {
+	public int getSelectedIndex() {
 
 		int index;
 
@@ -335,7 +335,7 @@ public class UiScreen implements am, CommandListener {
 	 * @param widgetIndex the component id.
 	 * @param pOtherData the "other data".
 	 */
-	public void a(int widgetIndex, String pOtherData) {
+	public void setText(int widgetIndex, String pOtherData) {
 
 		Item item;
 		Form form;
@@ -368,7 +368,7 @@ public class UiScreen implements am, CommandListener {
 	 *
 	 * @param pListener the listener.
 	 */
-	public void a(unnamed.o pListener) {
+	public void setListener(unnamed.o pListener) {
 
 		listener = pListener;
 	}
@@ -391,7 +391,7 @@ public class UiScreen implements am, CommandListener {
 			// through this class.
 			if (id != null) {
 
-				listener.a(this, id.intValue());
+				listener.widgetAction(this, id.intValue());
 			}
 		}
 	}

@@ -10,13 +10,13 @@ import unnamed.cc;
 public class d implements cc {
 
 	/** The image. */
-	public final Image a;
+	public final Image image;
 
 	/**
 	 * Wraps the given image.
 	 */
 	public d(Image image) {
 
-		a = image;
+		this.image = image;
 	}
 }

@@ -30,7 +30,7 @@ public class g extends ad {
 		}
 	}
 
-	public aj a(byte[] id, boolean create) {
+	public aj get(byte[] id, boolean create) {
 
 		aj workspace = find(id, null);
 
@@ -59,7 +59,7 @@ public class g extends ad {
 				aj workspace = new aj(bg.field(record, 0));
 				int offset = 2 + workspace.id.length;
 				workspace.uri = new String(bg.field(record, offset));
-				offset += 2 + bg.a(record, offset);
+				offset += 2 + bg.readLength(record, offset);
 				workspace.page = bg.field(record, offset);
 				workspace.recordId = recordId;
 
@@ -102,29 +102,29 @@ public class g extends ad {
 		return true;
 	}
 
-	public void b(boolean add) {
+	public void save(boolean add) {
 
 		ByteArrayOutputStream record = new ByteArrayOutputStream();
-		bg.put(record, a_6.id);
-		bg.put(record, a_6.uri.getBytes());
-		bg.put(record, a_6.page);
+		bg.put(record, workspace.id);
+		bg.put(record, workspace.uri.getBytes());
+		bg.put(record, workspace.page);
 		byte[] data = record.toByteArray();
 
 		try {
 
-			if (a_6.recordId > 0) {
+			if (workspace.recordId > 0) {
 
-				store.setRecord(a_6.recordId, data, 0, data.length);
+				store.setRecord(workspace.recordId, data, 0, data.length);
 			} else if (add) {
 
-				a_6.recordId = store.addRecord(data, 0, data.length);
+				workspace.recordId = store.addRecord(data, 0, data.length);
 			}
 		} catch (RecordStoreException e) {
 			// Do nothing.
 		}
 	}
 
-	public void f() {
+	public void clear() {
 
 		RecordEnumeration records = null;
 
@@ -145,6 +145,6 @@ public class g extends ad {
 			}
 		}
 
-		a_4.setPage("", new String[0]);
+		canvas.setPage("", new String[0]);
 	}
 }

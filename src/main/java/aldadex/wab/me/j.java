@@ -31,6 +31,6 @@ class j extends Thread {
 	 */
 	public void run() {
 
-		task.a(url, category, description);
+		task.run(url, category, description);
 	}
 }

@@ -16,28 +16,28 @@ import unnamed.ca;
 public class k extends aa {
 
 	/** The running engine. */
-	public static k a_10;
+	public static k instance;
 
 	/** No response message. */
-	public static String c;
+	public static String noResponseMessage;
 
 	/** No response message characters. */
-	public static char[] a_5;
+	public static char[] noResponseChars;
 
 	/** Event error message. */
-	public static String d;
+	public static String eventErrorMessage;
 
 	/** Connection failed message. */
-	public static String e;
+	public static String connectionFailedMessage;
 
 	/** Page controller. */
-	public ac a_7;
+	public ac pageController;
 
 	/** Cookie bytes sent on every connection. */
-	public byte[] a_9;
+	public byte[] cookies;
 
 	/** Set to show the current screen again. */
-	public volatile boolean c_5;
+	public volatile boolean showAgain;
 
 	/** Status line that the root canvas draws, or null. */
 	public String status;
@@ -61,23 +61,23 @@ public class k extends aa {
 	/**
 	 * Makes this the running engine.
 	 */
-	public void f() {
+	public void makeRunning() {
 
-		a_10 = this;
+		instance = this;
 	}
 
 	/**
 	 * Clears any login.
 	 */
-	public void p() {
+	public void clearLogin() {
 
-		a_7.logout();
+		pageController.logout();
 	}
 
 	/**
 	 * Takes the midlet's display.
 	 */
-	public void b() {
+	public void takeDisplay() {
 
 		display = Display.getDisplay(CBaseMidlet.instance);
 	}
@@ -85,7 +85,7 @@ public class k extends aa {
 	/**
 	 * Sets the status line.
 	 */
-	public void a(String status) {
+	public void setStatus(String status) {
 
 		this.status = status;
 
@@ -98,18 +98,18 @@ public class k extends aa {
 	/**
 	 * Keeps the page table and shows the root canvas.
 	 */
-	public void a(aa[] pages) {
+	public void setPages(aa[] pages) {
 
 		this.pages = pages;
 		connection = CBaseMidlet.instance.connection;
 		canvas = CBaseMidlet.instance.rootCanvas;
-		a((am) null);
+		setCurrent((am) null);
 	}
 
 	/**
 	 * Makes the widget the current screen and shows it; null stands for the root canvas.
 	 */
-	public void a(am widget) {
+	public void setCurrent(am widget) {
 
 		current = widget;
 		show();
@@ -122,7 +122,7 @@ public class k extends aa {
 
 		if (current != null) {
 
-			current.a();
+			current.show();
 		} else {
 
 			display.setCurrent(canvas);
@@ -132,16 +132,16 @@ public class k extends aa {
 	/**
 	 * Processes one frame, returning the delay before the next call, or -1 to stop.
 	 */
-	public int e_2() {
+	public int process() {
 
 		if (quit) {
 
 			return -1;
 		}
 
-		if (c_5) {
+		if (showAgain) {
 
-			c_5 = false;
+			showAgain = false;
 			show();
 
 			return 0;
@@ -156,7 +156,7 @@ public class k extends aa {
 				pages[frame[0]].receive(frame);
 			} catch (Exception e) {
 
-				a(d, true, false);
+				endOrReconnect(eventErrorMessage, true, false);
 			}
 
 			return 0;
@@ -165,9 +165,9 @@ public class k extends aa {
 		if (session && !connection.isOpen()) {
 
 			down();
-		} else if (a_7.loginSent != 0 && System.currentTimeMillis() - a_7.loginSent > 20000) {
+		} else if (pageController.loginSent != 0 && System.currentTimeMillis() - pageController.loginSent > 20000) {
 
-			a(c, true, false);
+			endOrReconnect(noResponseMessage, true, false);
 		}
 
 		return 100;
@@ -179,29 +179,29 @@ public class k extends aa {
 	private void down() {
 
 		session = false;
-		a(bg.a);
+		setStatus(bg.disconnectedMessage);
 		CBaseMidlet.instance.connectionDown = true;
 	}
 
 	/**
 	 * Ends the session when asked, then shows the message or the favourites, or else reconnects.
 	 */
-	public void a(String msg, boolean end, boolean list) {
+	public void endOrReconnect(String msg, boolean end, boolean list) {
 
 		if (end) {
 
-			m();
-			a_7.logout();
+			sendStop();
+			pageController.logout();
 			CBaseMidlet.instance.connectionDown = false;
-			a((String) null);
+			setStatus((String) null);
 		}
 
 		if (msg != null) {
 
-			CBaseMidlet.instance.a(msg, false);
+			CBaseMidlet.instance.showProblem(msg, false);
 		} else if (list) {
 
-			CBaseMidlet.instance.c_3();
+			CBaseMidlet.instance.showFavourites();
 		} else if (!end) {
 
 			reconnect();
@@ -213,7 +213,7 @@ public class k extends aa {
 	 */
 	private void reconnect() {
 
-		if (a_7.connect()) {
+		if (pageController.connect()) {
 
 			CBaseMidlet.instance.connectionDown = false;
 		} else {
@@ -225,7 +225,7 @@ public class k extends aa {
 	/**
 	 * Sends the stop frame.
 	 */
-	public void m() {
+	public void sendStop() {
 
 		session = false;
 
@@ -240,7 +240,7 @@ public class k extends aa {
 	/**
 	 * Reconnects with the kept login and shows the current screen.
 	 */
-	public void n() {
+	public void resume() {
 
 		reconnect();
 		show();
@@ -249,9 +249,9 @@ public class k extends aa {
 	/**
 	 * Logs out and stops the engine.
 	 */
-	public void q() {
+	public void shutDown() {
 
-		a((String) null, true, false);
+		endOrReconnect((String) null, true, false);
 		quit = true;
 	}
 
@@ -260,16 +260,16 @@ public class k extends aa {
 	 */
 	public void receive(byte[] frame) {
 
-		a_7.loginSent = 0;
+		pageController.loginSent = 0;
 
 		if (frame[1] == 0) {
 
 			session = true;
-			a((String) null);
-			a((am) null);
+			setStatus((String) null);
+			setCurrent((am) null);
 		} else {
 
-			a(new String[] { null, ac.f, ac.g, ac.d, ac.h, ac.i, ac.b, ac.c, ac.e }[frame[1]], true, false);
+			endOrReconnect(new String[] { null, ac.badLoginMessage, ac.invalidAccountMessage, ac.unknownVersionMessage, ac.incompatibleServerMessage, ac.pageNotFoundMessage, ac.inactivityMessage, ac.connectionLostMessage, ac.updateFailureMessage }[frame[1]], true, false);
 		}
 	}
 
@@ -278,6 +278,6 @@ public class k extends aa {
 	 */
 	public void keepWorkspace(byte[] id) {
 
-		CBaseMidlet.instance.a(id);
+		CBaseMidlet.instance.updateWorkspaceId(id);
 	}
 }

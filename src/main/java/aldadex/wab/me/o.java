@@ -6,17 +6,17 @@ package aldadex.wab.me;
 class o {
 
 	/** Server address. */
-	String a;
+	String address;
 
 	/** Server port. */
-	String b;
+	String port;
 
 	/** User name. */
-	String c;
+	String user;
 
 	/** Password bytes. */
-	byte[] a_2;
+	byte[] password;
 
 	/** Icon path. */
-	String d;
+	String iconPath;
 }

@@ -82,7 +82,7 @@ public class FavouritesTest extends Phone {
 		waitForScreen("About");
 		press("Ok");
 		waitForScreen("Wave Applications");
-		midlet.a(true);
+		midlet.showAbout(true);
 		waitForScreen("About");
 		press("Help");
 		waitForScreen("Help");

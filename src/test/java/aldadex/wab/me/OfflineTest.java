@@ -23,8 +23,8 @@ public class OfflineTest extends Phone {
 	byte[] loggedIn() throws Exception {
 
 		waitForPage("Demo");
-		waitFor("the workspace id", () -> midlet.a_4(0).length > 0);
-		byte[] id = midlet.a_4(0);
+		waitFor("the workspace id", () -> midlet.workspaceId(0).length > 0);
+		byte[] id = midlet.workspaceId(0);
 		press("Favourites");
 		waitForScreen("Wave Applications");
 		return id;
@@ -39,7 +39,7 @@ public class OfflineTest extends Phone {
 	@Test
 	public void onlineLoginKeepsTheWorkspaceIdAndCachesThePage() throws Exception {
 
-		aj workspace = ad.a_5.a(loggedIn(), false);
+		aj workspace = ad.instance.get(loggedIn(), false);
 		assertEquals("wave:/Demo/", workspace.uri);
 		assertEquals(2, workspace.page[0]);
 	}

@@ -50,7 +50,7 @@ public abstract class Phone {
 
 		if (!ended()) {
 
-			k.a_10.q();
+			k.instance.shutDown();
 			waitFor("the MIDlet to end", this::ended);
 		}
 	}

@@ -51,19 +51,19 @@ public class SessionTest extends Phone {
 
 		favourites();
 		edit("Demo", 6, "wrong");
-		expectProblem(ac.f);
+		expectProblem(ac.badLoginMessage);
 		edit("Demo", 5, "nobody", 6, "secret");
-		expectProblem(ac.g);
+		expectProblem(ac.invalidAccountMessage);
 		edit("Demo", 5, "mallory");
-		expectProblem(ac.g);
+		expectProblem(ac.invalidAccountMessage);
 		edit("Demo", 1, "wave:/Nowhere/", 5, "bob");
-		expectProblem(ac.i);
+		expectProblem(ac.pageNotFoundMessage);
 		edit("Demo", 1, "wave:/Demo/");
-		k.a_10.a_9[0] = 5;
-		expectProblem(ac.d);
-		k.a_10.a_9[0] = 6;
+		k.instance.cookies[0] = 5;
+		expectProblem(ac.unknownVersionMessage);
+		k.instance.cookies[0] = 6;
 		edit("Demo", 4, "1");
-		expectProblem(k.e);
+		expectProblem(k.connectionFailedMessage);
 	}
 
 	@Test
@@ -74,7 +74,7 @@ public class SessionTest extends Phone {
 			Thread.sleep(19000);
 			assertEquals("Wave Applications", current().getTitle());
 			waitForScreen("There was a problem");
-			assertEquals(k.c, item(0));
+			assertEquals(k.noResponseMessage, item(0));
 		}
 	}
 
@@ -85,7 +85,7 @@ public class SessionTest extends Phone {
 
 			held.getOutputStream().write(new byte[] { 0, 2, 1, 0, 0, 1, 2 });
 			waitForScreen("There was a problem");
-			assertEquals(k.d, item(0));
+			assertEquals(k.eventErrorMessage, item(0));
 		}
 	}
 
@@ -95,7 +95,7 @@ public class SessionTest extends Phone {
 		waitForPage("Demo");
 		server.close();
 		waitFor("the connection to be down", () -> midlet.connectionDown);
-		assertEquals(bg.a, ((ca) current()).status());
+		assertEquals(bg.disconnectedMessage, ((ca) current()).status());
 		midlet.rootCanvas.setPage("", new String[0]);
 		startServer();
 		waitForPage("Demo");
@@ -110,7 +110,7 @@ public class SessionTest extends Phone {
 		midlet.pauseApp();
 		assertTrue(log().endsWith("status 0,stop,end"));
 		assertFalse(midlet.connection.isOpen());
-		assertTrue(midlet.pageController.a_2());
+		assertTrue(midlet.pageController.isLoggedIn());
 		midlet.startApp();
 		waitFor("the login", () -> log().endsWith("stop,end,login bob wave:/Demo/ status 0"));
 		waitForPage("Demo");
@@ -129,13 +129,13 @@ public class SessionTest extends Phone {
 	@Test
 	public void exitOnAboutAndOnHelpEndsTheEngine() throws Exception {
 
-		midlet.a(true);
+		midlet.showAbout(true);
 		waitForScreen("About");
 		press("Exit");
-		assertEquals(-1, midlet.engine.e_2());
+		assertEquals(-1, midlet.engine.process());
 		waitFor("the MIDlet to end", this::ended);
 		launch("memory");
-		midlet.b(true);
+		midlet.showHelp(true);
 		waitForScreen("Help");
 		press("Exit");
 		waitFor("the MIDlet to end", this::ended);
