@@ -9,30 +9,33 @@ import javax.microedition.rms.RecordStore;
 import javax.microedition.rms.RecordStoreException;
 import javax.microedition.rms.RecordStoreNotFoundException;
 
-import unnamed.aa;
-import unnamed.ac;
-import unnamed.ad;
-import unnamed.aj;
-import unnamed.am;
-import unnamed.ax;
-import unnamed.bc;
-import unnamed.bd;
-import unnamed.bf;
-import unnamed.bg;
-import unnamed.bo;
-import unnamed.bq;
-import unnamed.bz;
-import unnamed.ca;
-import unnamed.cc;
-import unnamed.r;
-import unnamed.s;
-import unnamed.t;
+import unnamed.BrowserInfoPage;
+import unnamed.Cache;
+import unnamed.Connection;
+import unnamed.CookieConnection;
+import unnamed.FileSelectPage;
+import unnamed.FileStore;
+import unnamed.FileStorePage;
+import unnamed.HomePage;
+import unnamed.MidletCallback;
+import unnamed.OfflinePage;
+import unnamed.Page;
+import unnamed.PageController;
+import unnamed.PreferencesPage;
+import unnamed.PromptPage;
+import unnamed.RootCanvas;
+import unnamed.Task;
+import unnamed.Widget;
+import unnamed.WidgetImage;
+import unnamed.WidgetListener;
+import unnamed.WidgetToolkit;
+import unnamed.Workspace;
 
 /**
  * This class extends MIDlet and manages the list of favourite Wave
  * applications.
  */
-public class CBaseMidlet extends MIDlet implements Runnable, unnamed.o, s {
+public class CBaseMidlet extends MIDlet implements Runnable, WidgetListener, MidletCallback {
 
 	/** Empty workspace id. */
 	private static final byte[] EMPTY = new byte[0];
@@ -47,19 +50,19 @@ public class CBaseMidlet extends MIDlet implements Runnable, unnamed.o, s {
 	private static final String WAVE_ICON = "icon.png";
 
 	/** Main engine. */
-	protected k engine;
+	protected Engine engine;
 
 	/** Main cache. */
-	protected ad cache;
+	protected Cache cache;
 
 	/** Page controller. */
-	protected ac pageController;
+	protected PageController pageController;
 
 	/** Server connection. */
-	protected bg connection;
+	protected Connection connection;
 
 	/** Root canvas. */
-	protected ca rootCanvas;
+	protected RootCanvas rootCanvas;
 
 	/** Singleton instance. */
 	public static CBaseMidlet instance;
@@ -73,7 +76,7 @@ public class CBaseMidlet extends MIDlet implements Runnable, unnamed.o, s {
 	/**
 	 * Favourite loaded from the store: address, port, user, password and icon path.
 	 */
-	private o favourite;
+	private Favourite favourite;
 
 	/**
 	 * Set by the problem dialog: true makes its Ok end the midlet, false returns to the favourites
@@ -139,7 +142,7 @@ public class CBaseMidlet extends MIDlet implements Runnable, unnamed.o, s {
 	 */
 	public CBaseMidlet() {
 
-		favourite = new o();
+		favourite = new Favourite();
 		nameAndUri = new String[2];
 		instance = this;
 	}
@@ -151,9 +154,9 @@ public class CBaseMidlet extends MIDlet implements Runnable, unnamed.o, s {
 
 		// The page controller must be attached to the engine before engine.clearLogin() and
 		// engine.takeDisplay() run.
-		engine = new k();
+		engine = new Engine();
 		engine.makeRunning();
-		pageController = new ac();
+		pageController = new PageController();
 		engine.pageController = pageController;
 
 		engine.clearLogin();
@@ -173,63 +176,63 @@ public class CBaseMidlet extends MIDlet implements Runnable, unnamed.o, s {
 	 */
 	private boolean initialise() {
 
-		k.noResponseMessage = "Server has not responded, please try again later.";
-		k.noResponseChars = k.noResponseMessage.toCharArray();
-		k.eventErrorMessage = "Communication error (Event), please restart. If problem persists please contact customer support.";
-		k.connectionFailedMessage = "Connection failed, please retry.";
+		Engine.noResponseMessage = "Server has not responded, please try again later.";
+		Engine.noResponseChars = Engine.noResponseMessage.toCharArray();
+		Engine.eventErrorMessage = "Communication error (Event), please restart. If problem persists please contact customer support.";
+		Engine.connectionFailedMessage = "Connection failed, please retry.";
 
-		ac.messageErrorMessage = "Communication error (Message), please restart. If problem persists please contact customer support.";
-		ac.inactivityMessage = "Your session ended due to inactivity.";
-		ac.connectionLostMessage = "Connection was lost, please retry.";
-		ac.unknownVersionMessage = "Unknown version of software, please contact customer support.";
-		ac.badLoginMessage = "Please check your username and password. If problem persists please contact customer support.";
-		ac.invalidAccountMessage = "User account invalid, please contact customer support.";
-		ac.incompatibleServerMessage = "Incompatible server.";
-		ac.pageNotFoundMessage = "Page not found, please try again later. If problem persists please contact customer support.";
-		ac.updateFailureMessage = "Software update failure, please contact customer support.";
+		PageController.messageErrorMessage = "Communication error (Message), please restart. If problem persists please contact customer support.";
+		PageController.inactivityMessage = "Your session ended due to inactivity.";
+		PageController.connectionLostMessage = "Connection was lost, please retry.";
+		PageController.unknownVersionMessage = "Unknown version of software, please contact customer support.";
+		PageController.badLoginMessage = "Please check your username and password. If problem persists please contact customer support.";
+		PageController.invalidAccountMessage = "User account invalid, please contact customer support.";
+		PageController.incompatibleServerMessage = "Incompatible server.";
+		PageController.pageNotFoundMessage = "Page not found, please try again later. If problem persists please contact customer support.";
+		PageController.updateFailureMessage = "Software update failure, please contact customer support.";
 
-		bg.noCoverageMessage = "Connection is not possible due to insufficient network coverage.";
-		bg.disconnectedMessage = "You were disconnected from the server, please retry later.";
-		bg.connectingMessage = "Connecting...";
+		Connection.noCoverageMessage = "Connection is not possible due to insufficient network coverage.";
+		Connection.disconnectedMessage = "You were disconnected from the server, please retry later.";
+		Connection.connectingMessage = "Connecting...";
 
-		cache = new g("MainCache", (Object) null);
+		cache = new RecordStoreCache("MainCache", (Object) null);
 		int pageCount = 18;
 
 		// Each page is stored at the index it reports itself, so every reported index must be
 		// below 18. The engine always takes slot 1.
-		aa[] pages = new aa[pageCount];
+		Page[] pages = new Page[pageCount];
 
 		// The connection passed here is the one created in startApp before this thread starts.
-		rootCanvas = ca.create(connection, 80, 4, 24);
+		rootCanvas = RootCanvas.create(connection, 80, 4, 24);
 
 		pageController.setConnection(connection, rootCanvas);
 		cache.canvas = rootCanvas;
-		ad.instance.setEngine(engine);
+		Cache.instance.setEngine(engine);
 		pages[1] = engine;
 		pageController.setPages(pages, engine);
 
-		bz homePage = new bz(rootCanvas, engine, engine);
+		HomePage homePage = new HomePage(rootCanvas, engine, engine);
 		pages[homePage.index()] = homePage;
 
-		unnamed.b browserInfo = new unnamed.b(engine);
+		BrowserInfoPage browserInfo = new BrowserInfoPage(engine);
 		pages[browserInfo.index()] = browserInfo;
 
 		pages[cache.index()] = cache;
 
-		unnamed.l offlinePage = new unnamed.l(rootCanvas, engine, engine, (Object) null, this);
+		OfflinePage offlinePage = new OfflinePage(rootCanvas, engine, engine, (Object) null, this);
 		pages[offlinePage.index()] = offlinePage;
 
-		bc preferencePage = new bc(rootCanvas, engine);
+		PreferencesPage preferencePage = new PreferencesPage(rootCanvas, engine);
 		pages[preferencePage.index()] = preferencePage;
 
-		bq promptPage = new bq(rootCanvas, engine, engine);
+		PromptPage promptPage = new PromptPage(rootCanvas, engine, engine);
 		pages[promptPage.index()] = promptPage;
 
-		bo fileSelectPage = new bo(rootCanvas, engine, engine);
+		FileSelectPage fileSelectPage = new FileSelectPage(rootCanvas, engine, engine);
 		pages[fileSelectPage.index()] = fileSelectPage;
-		fileSelectPage.setFileStore(new ax());
+		fileSelectPage.setFileStore(new FileStore());
 
-		bf fileStorePage = new bf(rootCanvas, engine);
+		FileStorePage fileStorePage = new FileStorePage(rootCanvas, engine);
 		pages[fileStorePage.index()] = fileStorePage;
 
 		// The home page is set only after every page is in the array, just before the array is
@@ -267,7 +270,7 @@ public class CBaseMidlet extends MIDlet implements Runnable, unnamed.o, s {
 
 				byte[] cookies = new byte[] { 6, 0, 0, 0, 0, 0, 0, 0 };
 				engine.cookies = cookies;
-				connection = new r(cookies);
+				connection = new CookieConnection(cookies);
 				// Initialisation continues in run on the new thread, so startApp returns without
 				// waiting for it.
 				new Thread(this).start();
@@ -288,7 +291,7 @@ public class CBaseMidlet extends MIDlet implements Runnable, unnamed.o, s {
 			}
 		} else {
 
-			k.instance.showAgain = true;
+			Engine.instance.showAgain = true;
 		}
 	}
 
@@ -420,7 +423,7 @@ public class CBaseMidlet extends MIDlet implements Runnable, unnamed.o, s {
 		byte[] password = favourite.password;
 		char[] address = favourite.address.toCharArray();
 		char[] port = favourite.port.toCharArray();
-		ac.uri = uri;
+		PageController.uri = uri;
 		pageController.login(user, password, address, port, offline);
 	}
 
@@ -463,13 +466,13 @@ public class CBaseMidlet extends MIDlet implements Runnable, unnamed.o, s {
 		return favourite.user;
 	}
 
-	private cc loadImage(String imagePath) {
+	private WidgetImage loadImage(String imagePath) {
 
-		cc image = null;
+		WidgetImage image = null;
 
 		try {
 
-			image = t.loadImage("/" + imagePath);
+			image = WidgetToolkit.loadImage("/" + imagePath);
 		} catch (Exception e) {
 
 			// Do nothing.
@@ -568,8 +571,8 @@ public class CBaseMidlet extends MIDlet implements Runnable, unnamed.o, s {
 			showDetails(-1, null);
 		}
 
-		ca.offline = false;
-		bz.instance.offline = false;
+		RootCanvas.offline = false;
+		HomePage.instance.offline = false;
 
 		// The record is loaded even when none exist; the details form shown above stays current
 		// only if loading fails.
@@ -578,8 +581,8 @@ public class CBaseMidlet extends MIDlet implements Runnable, unnamed.o, s {
 
 	protected void showProblem(String errMsg, boolean exit) {
 
-		am alert;
-		alert = t.form(400, "There was a problem");
+		Widget alert;
+		alert = WidgetToolkit.form(400, "There was a problem");
 
 		if (errMsg != null) {
 
@@ -602,9 +605,9 @@ public class CBaseMidlet extends MIDlet implements Runnable, unnamed.o, s {
 
 	protected void showAbout(boolean b) {
 
-		am about;
+		Widget about;
 
-		about = t.form(300, "About");
+		about = WidgetToolkit.form(300, "About");
 		
 		about.addMessage("Nimbus Viewer by Example Corp");
 		about.addMessage("Version:1.1.0.0 (EN JP8_Sony_W910i)");
@@ -624,9 +627,9 @@ public class CBaseMidlet extends MIDlet implements Runnable, unnamed.o, s {
 
 	protected void showHelp(boolean b) {
 
-		am helpMessage;
+		Widget helpMessage;
 
-		helpMessage = t.form(500, "Help");
+		helpMessage = WidgetToolkit.form(500, "Help");
 		helpMessage.addMessage("The Wave Explorer is used to view Wave applications.\nChoose which application to connect to from the main menu.\nOther applications can be added using the 'New' option.");
 
 		if (b) {
@@ -649,7 +652,7 @@ public class CBaseMidlet extends MIDlet implements Runnable, unnamed.o, s {
 		String port;
 		String user;
 		byte[] password;
-		am form;
+		Widget form;
 
 		currentIndex = index;
 		if (index >= 0) {
@@ -674,7 +677,7 @@ public class CBaseMidlet extends MIDlet implements Runnable, unnamed.o, s {
 
 		// The order of these items fixes the indices read back in the Save handler: 0 name, 1 URI,
 		// 2 error, 3 address, 4 port, 5 user, 6 password.
-		form = t.form(200, "Application Details");
+		form = WidgetToolkit.form(200, "Application Details");
 		form.addTextField("Name:", name, 64, TextField.ANY);
 		form.addTextField("URI:", nameAndUri[1], 256, TextField.ANY);
 		// A null message still adds an item, so the fields after it keep their indices.
@@ -719,7 +722,7 @@ public class CBaseMidlet extends MIDlet implements Runnable, unnamed.o, s {
 	/**
 	 * Save a new record to the store.
 	 */
-	private void addRecord(RecordStore rsw, String newName, o record, String uri)
+	private void addRecord(RecordStore rsw, String newName, Favourite record, String uri)
 			throws RecordStoreException {
 
 		recordOffset = 0;
@@ -847,7 +850,7 @@ public class CBaseMidlet extends MIDlet implements Runnable, unnamed.o, s {
 		String value;
 		// The length is read from the 2-byte prefix at the cursor, and bytes are decoded with the
 		// platform default encoding, the same one writeString uses.
-		int len = bg.readLength(recordBuffer, recordOffset);
+		int len = Connection.readLength(recordBuffer, recordOffset);
 		recordOffset += 2;
 		value = new String(recordBuffer, recordOffset, len);
 		recordOffset += len;
@@ -858,7 +861,7 @@ public class CBaseMidlet extends MIDlet implements Runnable, unnamed.o, s {
 	protected byte[] readBytes() {
 
 		byte[] value;
-		int len = bg.readLength(recordBuffer, recordOffset);
+		int len = Connection.readLength(recordBuffer, recordOffset);
 		recordOffset += 2;
 		value = new byte[len];
 		System.arraycopy(recordBuffer, recordOffset, value, 0, len);
@@ -874,7 +877,7 @@ public class CBaseMidlet extends MIDlet implements Runnable, unnamed.o, s {
 
 	protected void writeBytes(byte[] value) {
 
-		bg.writeLength(recordBuffer, recordOffset, value.length);
+		Connection.writeLength(recordBuffer, recordOffset, value.length);
 		recordOffset += 2;
 		System.arraycopy(value, 0, recordBuffer, recordOffset, value.length);
 		recordOffset += value.length;
@@ -968,7 +971,7 @@ public class CBaseMidlet extends MIDlet implements Runnable, unnamed.o, s {
 		openStore();
 
 		String[] labels = new String[recordCount];
-		cc[] iconImages = new cc[recordCount];
+		WidgetImage[] iconImages = new WidgetImage[recordCount];
 
 		try {
 
@@ -979,7 +982,7 @@ public class CBaseMidlet extends MIDlet implements Runnable, unnamed.o, s {
 				readRecord(i);
 				String name = nameAndUri[0];
 
-				cc image;
+				WidgetImage image;
 
 				if (favourite.iconPath.equals("")) {
 
@@ -996,7 +999,7 @@ public class CBaseMidlet extends MIDlet implements Runnable, unnamed.o, s {
 
 		}
 
-		am form = t.list(100, "Wave Applications", labels,
+		Widget form = WidgetToolkit.list(100, "Wave Applications", labels,
 				iconImages);
 		form.setListener(this);
 
@@ -1058,7 +1061,7 @@ public class CBaseMidlet extends MIDlet implements Runnable, unnamed.o, s {
 
 	public void logoutToFavourites() {
 
-		k.instance.endOrReconnect((String) null, true, true);
+		Engine.instance.endOrReconnect((String) null, true, true);
 	}
 
 	/**
@@ -1090,7 +1093,7 @@ public class CBaseMidlet extends MIDlet implements Runnable, unnamed.o, s {
 	/**
 	 * Handle actions from a widget.
 	 */
-	public void widgetAction(am widget, int actionId) {
+	public void widgetAction(Widget widget, int actionId) {
 
 		try {
 
@@ -1133,8 +1136,8 @@ public class CBaseMidlet extends MIDlet implements Runnable, unnamed.o, s {
 					showDetails(-1, null);
 					break;
 				case 4: // Clear cache
-					ad.instance.clear();
-					ad.instance.workspace = new aj(
+					Cache.instance.clear();
+					Cache.instance.workspace = new Workspace(
 							new byte[0]);
 					break;
 				case 2: // Browse offline
@@ -1146,20 +1149,20 @@ public class CBaseMidlet extends MIDlet implements Runnable, unnamed.o, s {
 					// recognises.
 					if (cachedVersion != null && cachedVersion.length > 0) {
 
-						if (ad.instance.get(cachedVersion, false) != null) {
+						if (Cache.instance.get(cachedVersion, false) != null) {
 
 							// Browse the cached data offline.
-							ca.offline = true;
-							bz.instance.offline = true;
-							bz.instance.showWorkspace(cachedVersion);
+							RootCanvas.offline = true;
+							HomePage.instance.offline = true;
+							HomePage.instance.showWorkspace(cachedVersion);
 							showError = false;
 						}
 					}
 
 					if (showError) {
 
-						am alert;
-						alert = t
+						Widget alert;
+						alert = WidgetToolkit
 								.alert(0, "No data",
 										"Sorry, no data is available for offline browsing.");
 
@@ -1235,7 +1238,7 @@ public class CBaseMidlet extends MIDlet implements Runnable, unnamed.o, s {
 					showHelp(true);
 					break;
 				case 12: // Exit
-					k.instance.shutDown();
+					Engine.instance.shutDown();
 					break;
 				case 10: // Ok
 					showFavourites();
@@ -1265,7 +1268,7 @@ public class CBaseMidlet extends MIDlet implements Runnable, unnamed.o, s {
 					showAbout(true);
 					break;
 				case 12: // Exit
-					k.instance.shutDown();
+					Engine.instance.shutDown();
 					break;
 				case 10: // Ok
 					showFavourites();
@@ -1277,7 +1280,7 @@ public class CBaseMidlet extends MIDlet implements Runnable, unnamed.o, s {
 				switch (actionId) {
 
 				case 10: // Ok
-					ad.instance.save(false);
+					Cache.instance.save(false);
 					login(pendingUri, pendingOffline);
 					break;
 				case 12: // Exit
@@ -1292,9 +1295,9 @@ public class CBaseMidlet extends MIDlet implements Runnable, unnamed.o, s {
 		}
 	}
 
-	public void runTask(bd task, String url, String category, Object description) {
+	public void runTask(Task task, String url, String category, Object description) {
 
 		// Run asynchronously.
-		new j(task, url, category, description).start();
+		new TaskThread(task, url, category, description).start();
 	}
 }

@@ -17,17 +17,19 @@ import javax.microedition.lcdui.StringItem;
 import javax.microedition.lcdui.TextBox;
 import javax.microedition.lcdui.TextField;
 
-import unnamed.am;
-import unnamed.cc;
+import unnamed.EditedText;
+import unnamed.Widget;
+import unnamed.WidgetImage;
+import unnamed.WidgetListener;
 
 /**
  * The UiScreen class wraps an LCDUI screen (alert, form, list or text box) as
  * a widget and reports its commands to a listener.
  * 
- * @see am
+ * @see Widget
  */
 
-public class UiScreen implements am, CommandListener {
+public class UiScreen implements Widget, CommandListener {
 
 	/**
 	 * These two commands are shared by every text edit box; textEdit maps them to ids 1 and 2.
@@ -42,7 +44,7 @@ public class UiScreen implements am, CommandListener {
 
 	private final Screen screen;
 
-	private unnamed.o listener;
+	private WidgetListener listener;
 
 	/**
 	 * Shared by all screens and cleared whenever a screen is built. Only commands of the newest
@@ -90,7 +92,7 @@ public class UiScreen implements am, CommandListener {
 	 * @param pMaxSize the max size.
 	 * @param pConstraints the constraints.
 	 */
-	public static void textEdit(unnamed.m edit,
+	public static void textEdit(EditedText edit,
 			int pMaxSize, long pConstraints) {
 
 		TextBox box;
@@ -133,7 +135,7 @@ public class UiScreen implements am, CommandListener {
 	 * @return the screen.
 	 */
 	public static UiScreen list(int id, String pTitle, String[] pInitialData,
-			cc[] pInitialIcons) {
+			WidgetImage[] pInitialIcons) {
 
 		int iIcon;
 		List list;
@@ -153,7 +155,7 @@ public class UiScreen implements am, CommandListener {
 						// the List gets null and shows text only.
 						images = new Image[pInitialIcons.length];
 					}
-					images[iIcon] = ((d) pInitialIcons[iIcon]).image;
+					images[iIcon] = ((UiImage) pInitialIcons[iIcon]).image;
 				}
 			}
 		}
@@ -368,7 +370,7 @@ public class UiScreen implements am, CommandListener {
 	 *
 	 * @param pListener the listener.
 	 */
-	public void setListener(unnamed.o pListener) {
+	public void setListener(WidgetListener pListener) {
 
 		listener = pListener;
 	}

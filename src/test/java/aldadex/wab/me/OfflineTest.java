@@ -10,9 +10,9 @@ import javax.microedition.lcdui.List;
 
 import org.junit.Test;
 
-import unnamed.ad;
-import unnamed.aj;
-import unnamed.ca;
+import unnamed.Cache;
+import unnamed.RootCanvas;
+import unnamed.Workspace;
 
 /**
  * The workspace id, the cache and offline browsing.
@@ -39,7 +39,7 @@ public class OfflineTest extends Phone {
 	@Test
 	public void onlineLoginKeepsTheWorkspaceIdAndCachesThePage() throws Exception {
 
-		aj workspace = ad.instance.get(loggedIn(), false);
+		Workspace workspace = Cache.instance.get(loggedIn(), false);
 		assertEquals("wave:/Demo/", workspace.uri);
 		assertEquals(2, workspace.page[0]);
 	}
@@ -54,7 +54,7 @@ public class OfflineTest extends Phone {
 			browseOffline("Demo");
 			waitForPage("Demo");
 			assertEquals("Hello bob!", lines()[0]);
-			assertEquals("Offline", ((ca) current()).status());
+			assertEquals("Offline", ((RootCanvas) current()).status());
 		} finally {
 
 			startServer();

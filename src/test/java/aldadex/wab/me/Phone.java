@@ -23,7 +23,7 @@ import org.microemu.MIDletBridge;
 import org.microemu.app.Headless;
 
 import stubs.WaveServer;
-import unnamed.ca;
+import unnamed.RootCanvas;
 
 /**
  * Starts the MIDlet in MicroEmulator's headless device against the stub Wave server, and works its screens.
@@ -50,7 +50,7 @@ public abstract class Phone {
 
 		if (!ended()) {
 
-			k.instance.shutDown();
+			Engine.instance.shutDown();
 			waitFor("the MIDlet to end", this::ended);
 		}
 	}
@@ -103,7 +103,7 @@ public abstract class Phone {
 	/** Waits for the canvas to show the page with the title. */
 	void waitForPage(String title) throws Exception {
 
-		waitFor("page " + title, () -> current() instanceof ca && title.equals(field(current(), "title")));
+		waitFor("page " + title, () -> current() instanceof RootCanvas && title.equals(field(current(), "title")));
 	}
 
 	/** Waits for the Demo page, then logs out to the favourites with the canvas's Favourites command. */

@@ -9,9 +9,9 @@ import java.net.Socket;
 
 import org.junit.Test;
 
-import unnamed.ac;
-import unnamed.bg;
-import unnamed.ca;
+import unnamed.Connection;
+import unnamed.PageController;
+import unnamed.RootCanvas;
 
 /**
  * Session life: logout, login errors, the retry, pause and resume, and the engine's end.
@@ -51,19 +51,19 @@ public class SessionTest extends Phone {
 
 		favourites();
 		edit("Demo", 6, "wrong");
-		expectProblem(ac.badLoginMessage);
+		expectProblem(PageController.badLoginMessage);
 		edit("Demo", 5, "nobody", 6, "secret");
-		expectProblem(ac.invalidAccountMessage);
+		expectProblem(PageController.invalidAccountMessage);
 		edit("Demo", 5, "mallory");
-		expectProblem(ac.invalidAccountMessage);
+		expectProblem(PageController.invalidAccountMessage);
 		edit("Demo", 1, "wave:/Nowhere/", 5, "bob");
-		expectProblem(ac.pageNotFoundMessage);
+		expectProblem(PageController.pageNotFoundMessage);
 		edit("Demo", 1, "wave:/Demo/");
-		k.instance.cookies[0] = 5;
-		expectProblem(ac.unknownVersionMessage);
-		k.instance.cookies[0] = 6;
+		Engine.instance.cookies[0] = 5;
+		expectProblem(PageController.unknownVersionMessage);
+		Engine.instance.cookies[0] = 6;
 		edit("Demo", 4, "1");
-		expectProblem(k.connectionFailedMessage);
+		expectProblem(Engine.connectionFailedMessage);
 	}
 
 	@Test
@@ -74,7 +74,7 @@ public class SessionTest extends Phone {
 			Thread.sleep(19000);
 			assertEquals("Wave Applications", current().getTitle());
 			waitForScreen("There was a problem");
-			assertEquals(k.noResponseMessage, item(0));
+			assertEquals(Engine.noResponseMessage, item(0));
 		}
 	}
 
@@ -85,7 +85,7 @@ public class SessionTest extends Phone {
 
 			held.getOutputStream().write(new byte[] { 0, 2, 1, 0, 0, 1, 2 });
 			waitForScreen("There was a problem");
-			assertEquals(k.eventErrorMessage, item(0));
+			assertEquals(Engine.eventErrorMessage, item(0));
 		}
 	}
 
@@ -95,12 +95,12 @@ public class SessionTest extends Phone {
 		waitForPage("Demo");
 		server.close();
 		waitFor("the connection to be down", () -> midlet.connectionDown);
-		assertEquals(bg.disconnectedMessage, ((ca) current()).status());
+		assertEquals(Connection.disconnectedMessage, ((RootCanvas) current()).status());
 		midlet.rootCanvas.setPage("", new String[0]);
 		startServer();
 		waitForPage("Demo");
 		assertFalse(midlet.connectionDown);
-		assertEquals(null, ((ca) current()).status());
+		assertEquals(null, ((RootCanvas) current()).status());
 	}
 
 	@Test

@@ -3,12 +3,12 @@ package unnamed;
 /**
  * Preferences page; no server message reaches it in this program.
  */
-public class bc extends aa {
+public class PreferencesPage extends Page {
 
 	/**
 	 * Makes the page.
 	 */
-	public bc(ca canvas, Object engine) {
+	public PreferencesPage(RootCanvas canvas, Object engine) {
 
 	}
 

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * The midlet's methods that this library calls.
  */
-public interface s {
+public interface MidletCallback {
 
 	/** Logs out and shows the favourites. */
 	void logoutToFavourites();

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * A task run for a location.
  */
-public interface bd {
+public interface Task {
 
 	/** Runs the task. */
 	void run(String url, String category, Object description);

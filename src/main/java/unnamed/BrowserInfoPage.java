@@ -3,12 +3,12 @@ package unnamed;
 /**
  * Browser information page; no server message reaches it in this program.
  */
-public class b extends aa {
+public class BrowserInfoPage extends Page {
 
 	/**
 	 * Makes the page.
 	 */
-	public b(Object engine) {
+	public BrowserInfoPage(Object engine) {
 
 	}
 

@@ -4,19 +4,19 @@ import java.io.IOException;
 
 import javax.microedition.lcdui.Display;
 
-import unnamed.aa;
-import unnamed.ac;
-import unnamed.am;
-import unnamed.bg;
-import unnamed.ca;
+import unnamed.Connection;
+import unnamed.Page;
+import unnamed.PageController;
+import unnamed.RootCanvas;
+import unnamed.Widget;
 
 /**
  * The engine, which hands the server's frames to their pages and keeps the current screen.
  */
-public class k extends aa {
+public class Engine extends Page {
 
 	/** The running engine. */
-	public static k instance;
+	public static Engine instance;
 
 	/** No response message. */
 	public static String noResponseMessage;
@@ -31,7 +31,7 @@ public class k extends aa {
 	public static String connectionFailedMessage;
 
 	/** Page controller. */
-	public ac pageController;
+	public PageController pageController;
 
 	/** Cookie bytes sent on every connection. */
 	public byte[] cookies;
@@ -44,14 +44,14 @@ public class k extends aa {
 
 	private Display display;
 
-	private aa[] pages;
+	private Page[] pages;
 
-	private bg connection;
+	private Connection connection;
 
-	private ca canvas;
+	private RootCanvas canvas;
 
 	/** Current screen, or null for the root canvas. */
-	private am current;
+	private Widget current;
 
 	/** Set while a session is logged in online. */
 	private volatile boolean session;
@@ -98,18 +98,18 @@ public class k extends aa {
 	/**
 	 * Keeps the page table and shows the root canvas.
 	 */
-	public void setPages(aa[] pages) {
+	public void setPages(Page[] pages) {
 
 		this.pages = pages;
 		connection = CBaseMidlet.instance.connection;
 		canvas = CBaseMidlet.instance.rootCanvas;
-		setCurrent((am) null);
+		setCurrent((Widget) null);
 	}
 
 	/**
 	 * Makes the widget the current screen and shows it; null stands for the root canvas.
 	 */
-	public void setCurrent(am widget) {
+	public void setCurrent(Widget widget) {
 
 		current = widget;
 		show();
@@ -179,7 +179,7 @@ public class k extends aa {
 	private void down() {
 
 		session = false;
-		setStatus(bg.disconnectedMessage);
+		setStatus(Connection.disconnectedMessage);
 		CBaseMidlet.instance.connectionDown = true;
 	}
 
@@ -266,10 +266,10 @@ public class k extends aa {
 
 			session = true;
 			setStatus((String) null);
-			setCurrent((am) null);
+			setCurrent((Widget) null);
 		} else {
 
-			endOrReconnect(new String[] { null, ac.badLoginMessage, ac.invalidAccountMessage, ac.unknownVersionMessage, ac.incompatibleServerMessage, ac.pageNotFoundMessage, ac.inactivityMessage, ac.connectionLostMessage, ac.updateFailureMessage }[frame[1]], true, false);
+			endOrReconnect(new String[] { null, PageController.badLoginMessage, PageController.invalidAccountMessage, PageController.unknownVersionMessage, PageController.incompatibleServerMessage, PageController.pageNotFoundMessage, PageController.inactivityMessage, PageController.connectionLostMessage, PageController.updateFailureMessage }[frame[1]], true, false);
 		}
 	}
 

@@ -3,12 +3,12 @@ package unnamed;
 /**
  * File store page; no server message reaches it in this program.
  */
-public class bf extends aa {
+public class FileStorePage extends Page {
 
 	/**
 	 * Makes the page.
 	 */
-	public bf(ca canvas, Object engine) {
+	public FileStorePage(RootCanvas canvas, Object engine) {
 
 	}
 

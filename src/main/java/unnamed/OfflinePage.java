@@ -7,14 +7,14 @@ import javax.microedition.lcdui.Displayable;
 /**
  * The offline page, which gives the root canvas its Favourites command.
  */
-public class l extends aa implements CommandListener {
+public class OfflinePage extends Page implements CommandListener {
 
-	private s midlet;
+	private MidletCallback midlet;
 
 	/**
 	 * Adds the Favourites command to the canvas.
 	 */
-	public l(ca canvas, Object engine, Object events, Object unused, s midlet) {
+	public OfflinePage(RootCanvas canvas, Object engine, Object events, Object unused, MidletCallback midlet) {
 
 		this.midlet = midlet;
 		canvas.addCommand(new Command("Favourites", Command.BACK, 1));

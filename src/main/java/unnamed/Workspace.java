@@ -3,7 +3,7 @@ package unnamed;
 /**
  * A workspace: the id the server gave it, its URI and its page frame.
  */
-public class aj {
+public class Workspace {
 
 	/** Workspace id. */
 	public byte[] id;
@@ -20,7 +20,7 @@ public class aj {
 	/**
 	 * Makes a workspace with the given id.
 	 */
-	public aj(byte[] id) {
+	public Workspace(byte[] id) {
 
 		this.id = id;
 	}

@@ -9,12 +9,12 @@ import java.util.Vector;
 import javax.microedition.io.Connector;
 import javax.microedition.io.StreamConnection;
 
-import aldadex.wab.me.k;
+import aldadex.wab.me.Engine;
 
 /**
  * The connection to the Wave server, which sends and receives length-prefixed frames.
  */
-public class bg implements Runnable {
+public class Connection implements Runnable {
 
 	/** Disconnected message. */
 	public static String disconnectedMessage;
@@ -80,7 +80,7 @@ public class bg implements Runnable {
 	public void open(String address, String port) throws IOException {
 
 		close();
-		k.instance.setStatus(connectingMessage);
+		Engine.instance.setStatus(connectingMessage);
 		try {
 
 			socket = (StreamConnection) Connector.open("socket://" + address + ":" + port);
@@ -91,7 +91,7 @@ public class bg implements Runnable {
 			new Thread(this).start();
 		} finally {
 
-			k.instance.setStatus((String) null);
+			Engine.instance.setStatus((String) null);
 		}
 	}
 

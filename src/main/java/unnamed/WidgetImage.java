@@ -3,5 +3,5 @@ package unnamed;
 /**
  * An image that widgets can show.
  */
-public interface cc {
+public interface WidgetImage {
 }

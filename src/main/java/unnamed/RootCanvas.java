@@ -3,17 +3,17 @@ package unnamed;
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 
-import aldadex.wab.me.k;
+import aldadex.wab.me.Engine;
 
 /**
  * The root canvas, which draws the current page and a status line.
  */
-public class ca extends Canvas {
+public class RootCanvas extends Canvas {
 
 	/** Set while browsing offline. */
 	public static boolean offline;
 
-	private bg connection;
+	private Connection connection;
 
 	private int maxLines;
 
@@ -30,9 +30,9 @@ public class ca extends Canvas {
 	/**
 	 * Makes the root canvas.
 	 */
-	public static ca create(bg connection, int maxLines, int margin, int statusHeight) {
+	public static RootCanvas create(Connection connection, int maxLines, int margin, int statusHeight) {
 
-		ca canvas = new ca();
+		RootCanvas canvas = new RootCanvas();
 		canvas.connection = connection;
 		canvas.maxLines = maxLines;
 		canvas.margin = margin;
@@ -56,7 +56,7 @@ public class ca extends Canvas {
 	 */
 	public String status() {
 
-		String status = k.instance.status;
+		String status = Engine.instance.status;
 
 		if (status == null && (offline || !connection.isOpen())) {
 

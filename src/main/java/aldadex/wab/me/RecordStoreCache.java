@@ -6,21 +6,21 @@ import javax.microedition.rms.RecordEnumeration;
 import javax.microedition.rms.RecordStore;
 import javax.microedition.rms.RecordStoreException;
 
-import unnamed.ad;
-import unnamed.aj;
-import unnamed.bg;
+import unnamed.Cache;
+import unnamed.Connection;
+import unnamed.Workspace;
 
 /**
  * The cache, kept in a record store as workspace id, URI and page frame records.
  */
-public class g extends ad {
+public class RecordStoreCache extends Cache {
 
 	private RecordStore store;
 
 	/**
 	 * Opens the cache in the named record store.
 	 */
-	public g(String name, Object unused) {
+	public RecordStoreCache(String name, Object unused) {
 
 		try {
 
@@ -30,14 +30,14 @@ public class g extends ad {
 		}
 	}
 
-	public aj get(byte[] id, boolean create) {
+	public Workspace get(byte[] id, boolean create) {
 
-		aj workspace = find(id, null);
+		Workspace workspace = find(id, null);
 
-		return workspace == null && create ? new aj(id) : workspace;
+		return workspace == null && create ? new Workspace(id) : workspace;
 	}
 
-	public aj find(String uri) {
+	public Workspace find(String uri) {
 
 		return find(null, uri);
 	}
@@ -45,7 +45,7 @@ public class g extends ad {
 	/**
 	 * Returns the stored workspace with the id, or else with the URI, or null.
 	 */
-	private aj find(byte[] id, String uri) {
+	private Workspace find(byte[] id, String uri) {
 
 		RecordEnumeration records = null;
 
@@ -56,11 +56,11 @@ public class g extends ad {
 
 				int recordId = records.nextRecordId();
 				byte[] record = store.getRecord(recordId);
-				aj workspace = new aj(bg.field(record, 0));
+				Workspace workspace = new Workspace(Connection.field(record, 0));
 				int offset = 2 + workspace.id.length;
-				workspace.uri = new String(bg.field(record, offset));
-				offset += 2 + bg.readLength(record, offset);
-				workspace.page = bg.field(record, offset);
+				workspace.uri = new String(Connection.field(record, offset));
+				offset += 2 + Connection.readLength(record, offset);
+				workspace.page = Connection.field(record, offset);
 				workspace.recordId = recordId;
 
 				if (id == null ? workspace.uri.equals(uri) : sameBytes(id, workspace.id)) {
@@ -105,9 +105,9 @@ public class g extends ad {
 	public void save(boolean add) {
 
 		ByteArrayOutputStream record = new ByteArrayOutputStream();
-		bg.put(record, workspace.id);
-		bg.put(record, workspace.uri.getBytes());
-		bg.put(record, workspace.page);
+		Connection.put(record, workspace.id);
+		Connection.put(record, workspace.uri.getBytes());
+		Connection.put(record, workspace.page);
 		byte[] data = record.toByteArray();
 
 		try {

@@ -1,11 +1,11 @@
 package unnamed;
 
-import aldadex.wab.me.k;
+import aldadex.wab.me.Engine;
 
 /**
  * A text edited in a text box.
  */
-public class m implements o {
+public class EditedText implements WidgetListener {
 
 	/** The text. */
 	public char[] text;
@@ -13,13 +13,13 @@ public class m implements o {
 	/**
 	 * Takes the box's text on Ok, then shows the engine's current screen again.
 	 */
-	public void widgetAction(am widget, int actionId) {
+	public void widgetAction(Widget widget, int actionId) {
 
 		if (actionId == 1) {
 
 			text = widget.getText(0).toCharArray();
 		}
 
-		k.instance.show();
+		Engine.instance.show();
 	}
 }

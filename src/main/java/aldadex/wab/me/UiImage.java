@@ -2,12 +2,12 @@ package aldadex.wab.me;
 
 import javax.microedition.lcdui.Image;
 
-import unnamed.cc;
+import unnamed.WidgetImage;
 
 /**
  * An image that widgets can show.
  */
-public class d implements cc {
+public class UiImage implements WidgetImage {
 
 	/** The image. */
 	public final Image image;
@@ -15,7 +15,7 @@ public class d implements cc {
 	/**
 	 * Wraps the given image.
 	 */
-	public d(Image image) {
+	public UiImage(Image image) {
 
 		this.image = image;
 	}

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * A screen widget that reports its commands to a listener.
  */
-public interface am {
+public interface Widget {
 
 	/** Adds a command with the given id. */
 	void addCommand(int id, String label, int type, int priority);
@@ -30,5 +30,5 @@ public interface am {
 	void setText(int widgetIndex, String data);
 
 	/** Sets the listener. */
-	void setListener(o listener);
+	void setListener(WidgetListener listener);
 }

@@ -1,13 +1,13 @@
 package aldadex.wab.me;
 
-import unnamed.bd;
+import unnamed.Task;
 
 /**
  * A thread that runs a task for a location.
  */
-class j extends Thread {
+class TaskThread extends Thread {
 
-	private final bd task;
+	private final Task task;
 
 	private final String url;
 
@@ -18,7 +18,7 @@ class j extends Thread {
 	/**
 	 * Makes the thread for the task.
 	 */
-	j(bd task, String url, String category, Object description) {
+	TaskThread(Task task, String url, String category, Object description) {
 
 		this.task = task;
 		this.url = url;

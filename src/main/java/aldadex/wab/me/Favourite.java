@@ -3,7 +3,7 @@ package aldadex.wab.me;
 /**
  * A favourite's server, login and icon.
  */
-class o {
+class Favourite {
 
 	/** Server address. */
 	String address;

@@ -3,8 +3,8 @@ package unnamed;
 /**
  * Listens to the commands of widgets.
  */
-public interface o {
+public interface WidgetListener {
 
 	/** Handles the action with the given id from a widget. */
-	void widgetAction(am widget, int actionId);
+	void widgetAction(Widget widget, int actionId);
 }

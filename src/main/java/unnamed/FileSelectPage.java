@@ -3,12 +3,12 @@ package unnamed;
 /**
  * File select page; no server message reaches it in this program.
  */
-public class bo extends aa {
+public class FileSelectPage extends Page {
 
 	/**
 	 * Makes the page.
 	 */
-	public bo(ca canvas, Object engine, Object events) {
+	public FileSelectPage(RootCanvas canvas, Object engine, Object events) {
 
 	}
 
@@ -23,7 +23,7 @@ public class bo extends aa {
 	/**
 	 * Takes the file store, which nothing in this program uses.
 	 */
-	public void setFileStore(ax files) {
+	public void setFileStore(FileStore files) {
 
 	}
 }

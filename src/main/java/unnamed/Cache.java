@@ -1,27 +1,27 @@
 package unnamed;
 
-import aldadex.wab.me.k;
+import aldadex.wab.me.Engine;
 
 /**
  * The cache page, which keeps workspaces by the id the server gives them.
  */
-public abstract class ad extends aa {
+public abstract class Cache extends Page {
 
 	/** The cache. */
-	public static ad instance;
+	public static Cache instance;
 
 	/** Root canvas. */
-	public ca canvas;
+	public RootCanvas canvas;
 
 	/** Current workspace. */
-	public aj workspace = new aj(new byte[0]);
+	public Workspace workspace = new Workspace(new byte[0]);
 
-	private k engine;
+	private Engine engine;
 
 	/**
 	 * Makes this the cache.
 	 */
-	protected ad() {
+	protected Cache() {
 
 		instance = this;
 	}
@@ -37,7 +37,7 @@ public abstract class ad extends aa {
 	/**
 	 * Keeps the engine.
 	 */
-	public void setEngine(k engine) {
+	public void setEngine(Engine engine) {
 
 		this.engine = engine;
 	}
@@ -50,19 +50,19 @@ public abstract class ad extends aa {
 		byte[] id = new byte[frame.length - 1];
 		System.arraycopy(frame, 1, id, 0, id.length);
 		workspace = get(id, true);
-		workspace.uri = new String(ac.uri);
+		workspace.uri = new String(PageController.uri);
 		engine.keepWorkspace(id);
 	}
 
 	/**
 	 * Returns the stored workspace with the id, a new one when create is set, else null.
 	 */
-	public abstract aj get(byte[] id, boolean create);
+	public abstract Workspace get(byte[] id, boolean create);
 
 	/**
 	 * Finds the workspace stored for the URI, or null.
 	 */
-	public abstract aj find(String uri);
+	public abstract Workspace find(String uri);
 
 	/**
 	 * Writes the current workspace to the store, adding it only when add is set.

@@ -4,26 +4,26 @@ import java.io.IOException;
 
 import javax.microedition.lcdui.Image;
 
+import aldadex.wab.me.UiImage;
 import aldadex.wab.me.UiScreen;
-import aldadex.wab.me.d;
 
 /**
  * The toolkit that makes images and screens.
  */
-public class t {
+public class WidgetToolkit {
 
 	/**
 	 * Loads the image at the given resource path.
 	 */
-	public static cc loadImage(String path) throws IOException {
+	public static WidgetImage loadImage(String path) throws IOException {
 
-		return new d(Image.createImage(path));
+		return new UiImage(Image.createImage(path));
 	}
 
 	/**
 	 * Makes a form.
 	 */
-	public static am form(int id, String title) {
+	public static Widget form(int id, String title) {
 
 		return UiScreen.form(id, title);
 	}
@@ -31,7 +31,7 @@ public class t {
 	/**
 	 * Makes an alert.
 	 */
-	public static am alert(int id, String title, String message) {
+	public static Widget alert(int id, String title, String message) {
 
 		return UiScreen.alert(id, title, message);
 	}
@@ -39,7 +39,7 @@ public class t {
 	/**
 	 * Makes a list.
 	 */
-	public static am list(int id, String title, String[] labels, cc[] icons) {
+	public static Widget list(int id, String title, String[] labels, WidgetImage[] icons) {
 
 		return UiScreen.list(id, title, labels, icons);
 	}

@@ -3,5 +3,5 @@ package unnamed;
 /**
  * The file store that the file select page is given.
  */
-public class ax {
+public class FileStore {
 }

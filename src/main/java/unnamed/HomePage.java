@@ -1,26 +1,26 @@
 package unnamed;
 
-import aldadex.wab.me.k;
+import aldadex.wab.me.Engine;
 
 /**
  * The home page, which shows the application's page on the root canvas.
  */
-public class bz extends aa {
+public class HomePage extends Page {
 
 	/** The home page. */
-	public static bz instance;
+	public static HomePage instance;
 
 	/** Set while browsing offline, when pages are not stored. */
 	public boolean offline;
 
-	private ca canvas;
+	private RootCanvas canvas;
 
-	private k engine;
+	private Engine engine;
 
 	/**
 	 * Makes the home page.
 	 */
-	public bz(ca canvas, k engine, Object unused) {
+	public HomePage(RootCanvas canvas, Engine engine, Object unused) {
 
 		this.canvas = canvas;
 		this.engine = engine;
@@ -40,8 +40,8 @@ public class bz extends aa {
 	 */
 	public void showWorkspace(byte[] id) {
 
-		ad.instance.workspace = ad.instance.get(id, false);
-		show(ad.instance.workspace.page);
+		Cache.instance.workspace = Cache.instance.get(id, false);
+		show(Cache.instance.workspace.page);
 	}
 
 	/**
@@ -53,8 +53,8 @@ public class bz extends aa {
 
 		if (!offline) {
 
-			ad.instance.workspace.page = frame;
-			ad.instance.save(true);
+			Cache.instance.workspace.page = frame;
+			Cache.instance.save(true);
 		}
 	}
 
@@ -63,19 +63,19 @@ public class bz extends aa {
 	 */
 	private void show(byte[] frame) {
 
-		byte[] title = bg.field(frame, 1);
+		byte[] title = Connection.field(frame, 1);
 		int offset = 3 + title.length;
-		String[] lines = new String[bg.readLength(frame, offset)];
+		String[] lines = new String[Connection.readLength(frame, offset)];
 		offset += 2;
 
 		for (int i = 0; i < lines.length; i++) {
 
-			byte[] line = bg.field(frame, offset);
+			byte[] line = Connection.field(frame, offset);
 			lines[i] = new String(line);
 			offset += 2 + line.length;
 		}
 
 		canvas.setPage(new String(title), lines);
-		engine.setCurrent((am) null);
+		engine.setCurrent((Widget) null);
 	}
 }

@@ -6,7 +6,7 @@ import java.io.OutputStream;
 /**
  * The connection that sends its cookie bytes first on every open.
  */
-public class r extends bg {
+public class CookieConnection extends Connection {
 
 	/** Cookie bytes, shared with the engine. */
 	private final byte[] cookies;
@@ -14,7 +14,7 @@ public class r extends bg {
 	/**
 	 * Makes a connection that sends the given cookies.
 	 */
-	public r(byte[] cookies) {
+	public CookieConnection(byte[] cookies) {
 
 		this.cookies = cookies;
 	}

@@ -3,12 +3,12 @@ package unnamed;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 
-import aldadex.wab.me.k;
+import aldadex.wab.me.Engine;
 
 /**
  * The page controller, which keeps the login and logs in online or offline.
  */
-public class ac {
+public class PageController {
 
 	/** URI of the application to show. */
 	public static char[] uri;
@@ -43,11 +43,11 @@ public class ac {
 	/** When the login frame was sent, 0 once answered. */
 	public long loginSent;
 
-	private bg connection;
+	private Connection connection;
 
-	private k engine;
+	private Engine engine;
 
-	private bz home;
+	private HomePage home;
 
 	private byte[] user;
 
@@ -62,7 +62,7 @@ public class ac {
 	/**
 	 * Keeps the connection and the root canvas.
 	 */
-	public void setConnection(bg connection, ca canvas) {
+	public void setConnection(Connection connection, RootCanvas canvas) {
 
 		this.connection = connection;
 	}
@@ -70,7 +70,7 @@ public class ac {
 	/**
 	 * Keeps the page table and the engine.
 	 */
-	public void setPages(aa[] pages, k engine) {
+	public void setPages(Page[] pages, Engine engine) {
 
 		this.engine = engine;
 	}
@@ -78,7 +78,7 @@ public class ac {
 	/**
 	 * Keeps the home page.
 	 */
-	public void setHome(bz home) {
+	public void setHome(HomePage home) {
 
 		this.home = home;
 	}
@@ -101,23 +101,23 @@ public class ac {
 		this.address = address;
 		this.port = port;
 		this.offline = offline;
-		ca.offline = offline;
-		bz.instance.offline = offline;
+		RootCanvas.offline = offline;
+		HomePage.instance.offline = offline;
 
 		if (offline) {
 
-			aj workspace = ad.instance.find(new String(uri));
+			Workspace workspace = Cache.instance.find(new String(uri));
 
 			if (workspace != null) {
 
 				home.showWorkspace(workspace.id);
 			} else {
 
-				engine.setCurrent((am) null);
+				engine.setCurrent((Widget) null);
 			}
 		} else if (!connect()) {
 
-			engine.endOrReconnect(k.connectionFailedMessage, true, false);
+			engine.endOrReconnect(Engine.connectionFailedMessage, true, false);
 		}
 	}
 
@@ -136,9 +136,9 @@ public class ac {
 			connection.open(new String(address), new String(port));
 			ByteArrayOutputStream frame = new ByteArrayOutputStream();
 			frame.write(1);
-			bg.put(frame, user);
-			bg.put(frame, password);
-			bg.put(frame, new String(uri).getBytes());
+			Connection.put(frame, user);
+			Connection.put(frame, password);
+			Connection.put(frame, new String(uri).getBytes());
 			connection.send(frame.toByteArray());
 			loginSent = System.currentTimeMillis();
 

@@ -3,12 +3,12 @@ package unnamed;
 /**
  * Prompt page; no server message reaches it in this program.
  */
-public class bq extends aa {
+public class PromptPage extends Page {
 
 	/**
 	 * Makes the page.
 	 */
-	public bq(ca canvas, Object engine, Object events) {
+	public PromptPage(RootCanvas canvas, Object engine, Object events) {
 
 	}
 
