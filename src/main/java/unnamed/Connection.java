@@ -91,7 +91,7 @@ public class Connection implements Runnable {
 			new Thread(this).start();
 		} finally {
 
-			Engine.instance.setStatus((String) null);
+			Engine.instance.setStatus(null);
 		}
 	}
 

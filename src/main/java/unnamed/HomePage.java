@@ -76,6 +76,6 @@ public class HomePage extends Page {
 		}
 
 		canvas.setPage(new String(title), lines);
-		engine.setCurrent((Widget) null);
+		engine.setCurrent(null);
 	}
 }

@@ -113,7 +113,7 @@ public class PageController {
 				home.showWorkspace(workspace.id);
 			} else {
 
-				engine.setCurrent((Widget) null);
+				engine.setCurrent(null);
 			}
 		} else if (!connect()) {
 

@@ -168,7 +168,7 @@ public class CBaseMidlet extends MIDlet implements Runnable, WidgetListener, Mid
 			// Do nothing.
 		}
 
-		engine.setStatus((String) null);
+		engine.setStatus(null);
 	}
 
 	/**
@@ -195,7 +195,7 @@ public class CBaseMidlet extends MIDlet implements Runnable, WidgetListener, Mid
 		Connection.disconnectedMessage = "You were disconnected from the server, please retry later.";
 		Connection.connectingMessage = "Connecting...";
 
-		cache = new RecordStoreCache("MainCache", (Object) null);
+		cache = new RecordStoreCache("MainCache", null);
 		int pageCount = 18;
 
 		// Each page is stored at the index it reports itself, so every reported index must be
@@ -219,7 +219,7 @@ public class CBaseMidlet extends MIDlet implements Runnable, WidgetListener, Mid
 
 		pages[cache.index()] = cache;
 
-		OfflinePage offlinePage = new OfflinePage(rootCanvas, engine, engine, (Object) null, this);
+		OfflinePage offlinePage = new OfflinePage(rootCanvas, engine, engine, null, this);
 		pages[offlinePage.index()] = offlinePage;
 
 		PreferencesPage preferencePage = new PreferencesPage(rootCanvas, engine);
@@ -287,7 +287,7 @@ public class CBaseMidlet extends MIDlet implements Runnable, WidgetListener, Mid
 				// If no user logged in then show the problem dialog, still running so a later
 				// login is processed.
 				state = 2;
-				showProblem((String) null, false);
+				showProblem(null, false);
 			}
 		} else {
 
@@ -314,7 +314,7 @@ public class CBaseMidlet extends MIDlet implements Runnable, WidgetListener, Mid
 	/**
 	 * Frees resources in preparation for process termination.
 	 */
-	public void destroyApp(boolean b) {
+	public void destroyApp(boolean unconditional) {
 
 	}
 
@@ -356,7 +356,7 @@ public class CBaseMidlet extends MIDlet implements Runnable, WidgetListener, Mid
 
 						// On completion of the retry either a reconnect or
 						// another retry will occur.
-						engine.endOrReconnect((String) null, false, false);
+						engine.endOrReconnect(null, false, false);
 					}
 
 					// Until the midlet is running (state 2), the loop only polls every 500 ms and
@@ -603,7 +603,7 @@ public class CBaseMidlet extends MIDlet implements Runnable, WidgetListener, Mid
 		exitOnDismiss = exit;
 	}
 
-	protected void showAbout(boolean b) {
+	protected void showAbout(boolean withExit) {
 
 		Widget about;
 
@@ -612,7 +612,7 @@ public class CBaseMidlet extends MIDlet implements Runnable, WidgetListener, Mid
 		about.addMessage("Nimbus Viewer by Example Corp");
 		about.addMessage("Version:1.1.0.0 (EN JP8_Sony_W910i)");
 
-		if (b) {
+		if (withExit) {
 
 			about.addCommand(7, "Help", Command.SCREEN, 1);
 			about.addCommand(12, "Exit", Command.EXIT, 2);
@@ -625,14 +625,14 @@ public class CBaseMidlet extends MIDlet implements Runnable, WidgetListener, Mid
 		about.show();
 	}
 
-	protected void showHelp(boolean b) {
+	protected void showHelp(boolean withExit) {
 
 		Widget helpMessage;
 
 		helpMessage = WidgetToolkit.form(500, "Help");
 		helpMessage.addMessage("The Wave Explorer is used to view Wave applications.\nChoose which application to connect to from the main menu.\nOther applications can be added using the 'New' option.");
 
-		if (b) {
+		if (withExit) {
 
 			helpMessage.addCommand(1, "About", Command.SCREEN, 1);
 			helpMessage.addCommand(12, "Exit", Command.EXIT, 2);
@@ -999,27 +999,27 @@ public class CBaseMidlet extends MIDlet implements Runnable, WidgetListener, Mid
 
 		}
 
-		Widget form = WidgetToolkit.list(100, "Wave Applications", labels,
+		Widget list = WidgetToolkit.list(100, "Wave Applications", labels,
 				iconImages);
-		form.setListener(this);
+		list.setListener(this);
 
 		// If no favourites then the options menu only consists
 		// of these items.
 		if (recordCount > 0) {
 
-			form.addCommand(8, "Login", Command.ITEM, 1);
-			form.addCommand(2, "Browse Offline", Command.ITEM, 2);
-			form.addCommand(6, "Edit", Command.ITEM, 3);
-			form.addCommand(5, "Delete", Command.ITEM, 3);
+			list.addCommand(8, "Login", Command.ITEM, 1);
+			list.addCommand(2, "Browse Offline", Command.ITEM, 2);
+			list.addCommand(6, "Edit", Command.ITEM, 3);
+			list.addCommand(5, "Delete", Command.ITEM, 3);
 		}
 
-		form.addCommand(9, "New", Command.SCREEN, 2);
-		form.addCommand(12, "Exit", Command.EXIT, 1);
-		form.addCommand(7, "Help", Command.SCREEN, 3);
-		form.addCommand(1, "About", Command.SCREEN, 4);
-		form.addCommand(4, "Clear Cache", Command.SCREEN, 5);
+		list.addCommand(9, "New", Command.SCREEN, 2);
+		list.addCommand(12, "Exit", Command.EXIT, 1);
+		list.addCommand(7, "Help", Command.SCREEN, 3);
+		list.addCommand(1, "About", Command.SCREEN, 4);
+		list.addCommand(4, "Clear Cache", Command.SCREEN, 5);
 
-		engine.setCurrent(form);
+		engine.setCurrent(list);
 	}
 
 	/**
@@ -1061,7 +1061,7 @@ public class CBaseMidlet extends MIDlet implements Runnable, WidgetListener, Mid
 
 	public void logoutToFavourites() {
 
-		Engine.instance.endOrReconnect((String) null, true, true);
+		Engine.instance.endOrReconnect(null, true, true);
 	}
 
 	/**
@@ -1137,8 +1137,7 @@ public class CBaseMidlet extends MIDlet implements Runnable, WidgetListener, Mid
 					break;
 				case 4: // Clear cache
 					Cache.instance.clear();
-					Cache.instance.workspace = new Workspace(
-							new byte[0]);
+					Cache.instance.workspace = new Workspace(EMPTY);
 					break;
 				case 2: // Browse offline
 					byte[] cachedVersion;

@@ -103,7 +103,7 @@ public class Engine extends Page {
 		this.pages = pages;
 		connection = CBaseMidlet.instance.connection;
 		canvas = CBaseMidlet.instance.rootCanvas;
-		setCurrent((Widget) null);
+		setCurrent(null);
 	}
 
 	/**
@@ -193,7 +193,7 @@ public class Engine extends Page {
 			sendStop();
 			pageController.logout();
 			CBaseMidlet.instance.connectionDown = false;
-			setStatus((String) null);
+			setStatus(null);
 		}
 
 		if (msg != null) {
@@ -251,7 +251,7 @@ public class Engine extends Page {
 	 */
 	public void shutDown() {
 
-		endOrReconnect((String) null, true, false);
+		endOrReconnect(null, true, false);
 		quit = true;
 	}
 
@@ -265,8 +265,8 @@ public class Engine extends Page {
 		if (frame[1] == 0) {
 
 			session = true;
-			setStatus((String) null);
-			setCurrent((Widget) null);
+			setStatus(null);
+			setCurrent(null);
 		} else {
 
 			endOrReconnect(new String[] { null, PageController.badLoginMessage, PageController.invalidAccountMessage, PageController.unknownVersionMessage, PageController.incompatibleServerMessage, PageController.pageNotFoundMessage, PageController.inactivityMessage, PageController.connectionLostMessage, PageController.updateFailureMessage }[frame[1]], true, false);
