@@ -129,12 +129,14 @@ public class SessionTest extends Phone {
 	@Test
 	public void exitOnAboutAndOnHelpEndsTheEngine() throws Exception {
 
+		waitForPage("Demo");
 		midlet.showAbout(true);
 		waitForScreen("About");
 		press("Exit");
 		assertEquals(-1, midlet.engine.process());
 		waitFor("the MIDlet to end", this::ended);
 		launch("memory");
+		waitForPage("Demo");
 		midlet.showHelp(true);
 		waitForScreen("Help");
 		press("Exit");
